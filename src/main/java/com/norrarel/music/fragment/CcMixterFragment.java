@@ -1,0 +1,110 @@
+package com.norrarel.music.fragment;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.lzx.starrysky.model.SongInfo;
+import com.norrarel.music.application.MusicApplication;
+import com.norrarel.music.utils.AppUtils;
+import com.norrarel.music.utils.AsyncContextLoader;
+import com.norrarel.music.utils.HttpClientHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.O000o0;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CcMixterFragment extends SearchFragment {
+
+    @Override
+    boolean isShowPullRefresh() {
+        return false;
+    }
+
+    @Override
+    void createDefault(){
+
+    }
+
+    @Override
+    AsyncContextLoader createLoader() {
+        return new CcMixterLoader(MusicApplication.appContext,this);
+    }
+
+    public static class CcMixterLoader extends AsyncContextLoader {
+
+        private CcMixterFragment fragment;
+
+        public CcMixterLoader(Context context,CcMixterFragment fragment) {
+            super(context);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Object loadInBackground() {
+            return loadSongs();
+        }
+
+        public List<SongInfo> loadSongs(){
+            try {
+                if(TextUtils.isEmpty(fragment.query)){
+                    return null;
+                }
+                if(fragment.searching){
+                    AppUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fragment.showLoading();
+                        }
+                    });
+                }
+                String url = "http://ccmixter.org/api/queries?items=search_type%3Dall%26limit%3D40%26digrank%3D280%26reqtags%3Dremix%26lic%3Dall%26searchp%3D"+fragment.query+"%26dataview%3Dlinks_by%26cache%3D_"+fragment.query.hashCode()+"%3Djsex&total=f%3Dcount%26search_type%3Dall%26reqtags%3Dremix%26lic%3Dall%26searchp%3D"+fragment.query+"%26dataview%3Dlinks_by&artists=limit%3D40%26remixmin%3D1%26searchp%3D"+fragment.query+"%26dataview%3Duser_basic%26f%3Djsex";
+                O000o0 request = new O000o0.O000000o_2()
+                        .O000000o(url)
+                        .O00000Oo("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36")
+                        .O00000Oo("Referer","http://dig.ccmixter.org/search?searchp="+fragment.query)
+                        .O00000Oo("If-None-Match","")
+                        .O00000Oo("Origin","http://dig.ccmixter.org")
+                        .O00000Oo("Accept","application/json, text/javascript, */*; q=0.01")
+                        .O00000Oo("Accept-Encoding","gzip, deflate")
+                        .O00000Oo("Cookie","")
+                        .O000000o();
+                String result = HttpClientHolder.getClient()
+                        .O000000o(request)
+                        .O000000o()
+                        .O0000OOo()
+                        .O00000oo();
+                JSONArray jsonArray = new JSONArray(result);
+                JSONObject firstObject = jsonArray.getJSONObject(0);
+                JSONArray items = firstObject.getJSONArray("items");
+                List<SongInfo> songs = new ArrayList<>();
+                for(int i=0;i<items.length();i++){
+                    SongInfo track = new SongInfo();
+                    JSONObject item = items.getJSONObject(i);
+                    track.setSongName(item.getString("upload_name"));
+                    track.setSongId(String.valueOf(item.getLong("upload_id")));
+                    track.setArtist(item.getString("user_real_name"));
+                    track.setDownloadUrl(item.getString("download_url"));
+                    track.setSongUrl(item.getString("download_url"));
+                    songs.add(track);
+                }
+                return songs;
+            }catch (Throwable e){
+                e.printStackTrace();
+            }finally {
+                AppUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.showSuccess();
+                    }
+                });
+            }
+            return null;
+        }
+
+    }
+
+}

@@ -1,0 +1,554 @@
+package com.norrarel.music.fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
+import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.model.SongInfo;
+import com.norrarel.music.adapter.ViewPagerAdapter;
+import com.norrarel.music.model.QQMusicBean;
+import com.norrarel.music.storage.prefs.AppSettings;
+import com.norrarel.music.utils.AppUtils;
+import com.norrarel.music.utils.BlurTransformation;
+import com.norrarel.music.utils.DownloadUrlResolver;
+import com.norrarel.music.utils.DurationUtils;
+import com.norrarel.music.utils.NoOpTracker;
+import com.norrarel.music.utils.inject.BindView;
+import com.norrarel.music.utils.ScreenUtils;
+import com.norrarel.music.utils.TimeFormatUtil;
+import com.norrarel.music.utils.ToastUtils;
+import com.norrarel.music.widget.AlbumCoverView;
+import com.norrarel.music.widget.LoadingProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 播放页面
+ */
+
+public class PlayFragment extends BaseFragment
+         implements
+        ViewPager.OnPageChangeListener,
+        View.OnClickListener,
+        SeekBar.OnSeekBarChangeListener,
+        O00000Oo_2.O000000o_2,
+        com.lzx.starrysky.O000000o.O00000o0_2 {
+
+    @BindView(R.id.ll_content)
+    private LinearLayout contentLayout ;
+
+    @BindView(R.id.iv_back)
+    private ImageView backButton ;
+
+    @BindView(R.id.iv_play_page_bg)
+    private ImageView playPageBg ;
+
+    @BindView(R.id.tv_title)
+    private TextView titleView ;
+
+    @BindView(R.id.tv_artist)
+    private TextView artistView ;
+
+    @BindView(R.id.vp_play_page)
+    private ViewPager viewPager ;
+
+    @BindView(R.id.sb_progress)
+    private SeekBar seekBar ;
+
+    @BindView(R.id.tv_total_time)
+    private TextView totalTimeView ;
+
+    @BindView(R.id.tv_current_time)
+    private TextView currentTimeView ;
+
+    @BindView(R.id.iv_mode)
+    private ImageView modeButton;
+
+    @BindView(R.id.iv_play)
+    private ImageView playButton ;
+
+    private AlbumCoverView albumCoverView;
+
+    @BindView(R.id.iv_prev)
+    private ImageView prevButton ;
+
+    @BindView(R.id.iv_next)
+    private ImageView nextButton ;
+
+    @BindView(R.id.iv_download)
+    private ImageView downloadButton ;
+
+    @BindView(R.id.player_loading)
+    private LoadingProgressBar loadingBar ;
+
+    private List<View> pageViews;
+
+    private AudioManager audioManager;
+
+    /**
+     * This is the progress value last written to currentTimeView.
+     */
+    private int lastProgress;
+
+    /**
+     * This is true only between onStartTrackingTouch and onStopTrackingTouch on seekBar.
+     */
+    private boolean isTracking;
+
+    // Periodically refreshes the playback progress
+    private com.lzx.starrysky.utils.O0000O0o_2 progressTimer;
+
+    private String formatTime(long ms) {
+        return TimeFormatUtil.format("mm:ss", ms);
+    }
+
+    @Override
+    public void O000000o() {
+        NoOpTracker.trackEvent("PlayFragment", " onStartLoading >> ");
+        // Both views are null-checked, so a call before they are bound changes nothing.
+        if (loadingBar != null) {
+            loadingBar.setVisibility(View.VISIBLE);
+        }
+        if (playButton != null) {
+            playButton.setVisibility(View.GONE);
+            // The play button is hidden and disabled while the loading bar shows. O00000Oo()
+            // reverses both.
+            playButton.setEnabled(false);
+        }
+    }
+    private void onShareClick(View source) {
+        // Without permissions the user only sees a toast and nothing is resolved.
+        if (!AppUtils.hasPermissions(getActivity())) {
+            ToastUtils.show(R.string.permission_text_tips);
+            return;
+        }
+        SongInfo musicInfo = O00000Oo_2.O000000o().O0000Oo0();
+        // When there is no current song, tapping does nothing.
+        if (musicInfo !=null) {
+                   DownloadUrlResolver.resolveAndDownload(musicInfo);
+        }
+    }
+
+    private void updateSongInfo(SongInfo music) {
+        if (music == null) {
+            return;
+        }
+        titleView.setText(music.getSongName());
+        artistView.setText(music.getArtist());
+        // The progress is set from O0000Ooo() before updateDuration adjusts the max.
+        seekBar.setProgress((int) O00000Oo_2.O000000o().O0000Ooo());
+        seekBar.setSecondaryProgress(0);
+        // Resetting to 0 makes the new song's label refresh once progress reaches 1000.
+        lastProgress = 0;
+        currentTimeView.setText(R.string.play_time_start);
+        updateDuration(music);
+        loadCover(music);
+        if (O00000Oo_2.O000000o().O0000o0()) {
+            playButton.setSelected(true);
+            albumCoverView.start();
+        } else {
+            playButton.setSelected(false);
+            albumCoverView.pause();
+        }
+        // Local songs get a dimmed (alpha 0.4), non-clickable download button. All other songs
+        // restore it.
+        if ("local".equals(music.getType())) {
+            downloadButton.setClickable(false);
+            downloadButton.setAlpha(0.4f);
+        } else {
+            downloadButton.setClickable(true);
+            downloadButton.setAlpha(1f);
+        }
+
+    }
+
+    private void updateDuration(SongInfo music) {
+        if (music == null) {
+            NoOpTracker.trackEvent("player"," music == null " );
+            return;
+        }
+        long duration = O00000Oo_2.O000000o().O0000o0O();
+        NoOpTracker.trackEvent("player", "updateTotalDuraiton duration " + duration);
+            // QQMusicBean songs show their own getDuration() value. Other songs show the total
+            // only when the reported duration is above zero.
+            if (music instanceof QQMusicBean) {
+                totalTimeView.setText(DurationUtils.Formatter.formatDuration(music.getDuration()));
+            } else if (duration > 0) {
+                totalTimeView.setText(formatTime(duration));
+            }
+            // A zero or negative duration leaves the previous max and label in place.
+            if (duration > 0) {
+                seekBar.setMax((int) duration);
+            }
+    }
+
+
+    private void loadCover(SongInfo music) {
+        // Asynchronously load the album cover image
+        com.bumptech.glide.O0000O0o_2.O000000o(this)
+            .O000000o(music.getSongCover())
+                .O000000o(com.bumptech.glide.O00000oo.O000OO.O00000Oo(new com.bumptech.glide.load.O00000o.O000000o.O0000o00())
+                        .O00000Oo(ScreenUtils.getScreenWidth() / 2, ScreenUtils.getScreenWidth() / 2))
+                .O000000o(new com.bumptech.glide.O00000oo.O000OO0o<Drawable>() {
+                    @Override
+                    public boolean O000000o(Drawable resource, Object model,
+                            com.bumptech.glide.O00000oo.O000000o.O0000Oo<Drawable> target,
+                            com.bumptech.glide.load.O000000o_2 dataSource, boolean isFirstResource) {
+
+                        if (resource !=null) {
+                            com.silencedut.taskscheduler.O0000O0o_2.O00000Oo(() -> {
+                                applyCover(resource);
+                            });
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean O000000o(@Nullable com.bumptech.glide.load.O00000Oo.O000OO00 e, Object model,
+                            com.bumptech.glide.O00000oo.O000000o.O0000Oo<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    private void applyCover(Drawable resource) {
+                        // The resource is cast to BitmapDrawable. A null bitmap keeps the cover
+                        // that was shown before.
+                        Bitmap coverBitmap = ((BitmapDrawable) resource).getBitmap();
+                        if (coverBitmap != null) {
+                            albumCoverView.setCoverBitmap(coverBitmap);
+                        }
+                    }
+                })
+                .O00000Oo();
+        // A second load of the same image fills the page background blurred, with
+        // play_page_default_bg as its placeholder.
+        com.bumptech.glide.O0000O0o_2.O000000o(this)
+                .O000000o(music.getSongCover())
+                .O000000o(com.bumptech.glide.O00000oo.O000OO.O00000Oo(new BlurTransformation(15,8)).O000000o(R.drawable.play_page_default_bg))
+                .O000000o(playPageBg);
+
+    }
+
+    private void applyStatusBarPadding() {
+        // Top padding of the status bar height is applied only on API 19 and above. Lower versions
+        // keep the layout's own padding.
+        if (Build.VERSION.SDK_INT >= 19) {
+            int statusBarHeight = ScreenUtils.getStatusBarHeight();
+            contentLayout.setPadding(0, statusBarHeight, 0, 0);
+        }
+    }
+
+    private void initAudioManager() {
+        audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    private void initCoverPager() {
+        // The pager holds exactly one page, the album cover.
+        View coverPage = LayoutInflater.from(getContext()).inflate(R.layout.fragment_play_page_cover, null);
+        albumCoverView = (AlbumCoverView) coverPage.findViewById(R.id.album_cover_view);
+        albumCoverView.setPlaying(O00000Oo_2.O000000o().O0000o0());
+        initAudioManager();
+        pageViews = new ArrayList<>(1);
+        pageViews.add(coverPage);
+        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
+    }
+
+    /**
+     * Only stored modes 0, 1 and 2 change the icon and call into O00000Oo_2. Any other value
+     * leaves both unchanged.
+     */
+    private void updateModeIcon() {
+        int currentMode = AppSettings.getPlayMode();
+        switch (currentMode) {
+            case 0:
+                modeButton.setImageResource(R.drawable.play_btn_one_selector);
+                O00000Oo_2.O000000o().O00000Oo(1);
+                break;
+            case 1:
+                modeButton.setImageResource(R.drawable.play_btn_loop_selector);
+                O00000Oo_2.O000000o().O00000Oo(2);
+                break;
+            case 2:
+                modeButton.setImageResource(R.drawable.play_btn_shuffle_selector);
+                O00000Oo_2.O000000o().O000000o(1);
+                break;
+        }
+    }
+
+   private void togglePlayPause() {
+       if (O00000Oo_2.O000000o().O0000o0()) {
+           O00000Oo_2.O000000o().O00000o0();
+       } else {
+           O00000Oo_2.O000000o().O00000o();
+       }
+    }
+
+    /**
+     * -1 means the mode has not yet been read from AppSettings.
+     */
+    private int modeIndex = -1;
+
+    private void enableBackButton(){
+        backButton.setEnabled(true);
+    }
+    private void playPrevious() {
+        O00000Oo_2.O000000o().O0000O0o();
+    }
+
+    private void playNext() {
+        O00000Oo_2.O000000o().O00000oo();
+    }
+
+    /**
+     * On the first tap modeIndex is loaded from settings, and each tap then advances it by one.
+     * For example, a stored 2 becomes 3, and 3 % 3 selects mode 0.
+     */
+    private void switchMode() {
+        if (modeIndex == -1) {
+            modeIndex = AppSettings.getPlayMode();
+        }
+        modeIndex ++;
+        int curMode = modeIndex % 3;
+        switch (curMode) {
+            case 0:
+                ToastUtils.show(R.string.mode_one);
+                break;
+            case 1:
+                ToastUtils.show(R.string.mode_loop);
+                break;
+            case 2:
+                ToastUtils.show(R.string.mode_shuffle);
+                break;
+        }
+        // The mode must be saved first, because updateModeIcon reads it back from AppSettings.
+        AppSettings.setPlayMode(curMode);
+        updateModeIcon();
+    }
+
+    private void onBackClick() {
+        getActivity().onBackPressed();
+        // The back button stays disabled for 300 ms, so repeated taps in that window do not call
+        // onBackPressed again.
+        backButton.setEnabled(false);
+        mainHandler.postDelayed(()->{
+            enableBackButton();
+        },300);
+
+    }
+    private void updateProgress() {
+        long position = O00000Oo_2.O000000o().O0000Ooo();
+        long duration = O00000Oo_2.O000000o().O0000o0O();
+        // The bar's max is resynced whenever the reported duration differs from it, for example
+        // when the duration becomes known after loading. The total-time label is refreshed at the
+        // same point.
+        if (seekBar.getMax() != duration) {
+            seekBar.setMax((int) duration);
+            updateDuration(O00000Oo_2.O000000o().O0000Oo0());
+        }
+
+        // While the user is dragging, timer ticks must not move the thumb away from the finger.
+        if (!isTracking) {
+            seekBar.setProgress((int) position);
+        }
+    }
+
+    @Override
+    public void O000000o(int errorCode, String errorMessage) {
+        // This clears the bar to max 0. It stays empty until updateProgress or updateDuration sets
+        // a new max.
+        progressTimer.O00000Oo();
+        playButton.setSelected(false);
+        seekBar.setProgress(0);
+        seekBar.setSecondaryProgress(0);
+        seekBar.setMax(0);
+        albumCoverView.pause();
+    }
+
+    @Override
+    public void O000000o(SongInfo music) {
+        updateSongInfo(music);
+    }
+
+    @Override
+    public void O00000Oo() {
+        NoOpTracker.trackEvent("PlayFragment", " onEndLoading >> ");
+        if (loadingBar != null) {
+            loadingBar.setVisibility(View.GONE);
+        }
+        if (playButton != null) {
+            playButton.setVisibility(View.VISIBLE);
+            playButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void O00000Oo(SongInfo music) {
+        NoOpTracker.trackEvent("PlayFragment", "onPlayCompletion " + music);
+        // This is the same reset as the error callback, and it also logs the finished song.
+        progressTimer.O00000Oo();
+        playButton.setSelected(false);
+        seekBar.setProgress(0);
+        seekBar.setSecondaryProgress(0);
+        seekBar.setMax(0);
+        albumCoverView.pause();
+    }
+
+    @Override
+    public void O00000o() {
+        playButton.setSelected(false);
+        albumCoverView.pause();
+        progressTimer.O00000Oo();
+    }
+
+    @Override
+    public void O00000o0() {
+        playButton.setSelected(true);
+        albumCoverView.start();
+        progressTimer.O000000o();
+    }
+
+    @Override
+    public void O00000oO() {
+        progressTimer.O00000Oo();
+    }
+
+    @Override
+    public void O00000oo() {
+        // Secondary progress is raised only for values above zero, so a zero report keeps the
+        // previous value.
+        if (O00000Oo_2.O000000o().O0000OoO() > 0L) {
+            seekBar.setSecondaryProgress((int) O00000Oo_2.O000000o().O0000OoO());
+        }
+    }
+
+    @Override
+    protected void setListener() {
+        backButton.setOnClickListener(this);
+        modeButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        prevButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        seekBar.setOnSeekBarChangeListener(this);
+        viewPager.addOnPageChangeListener(this);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        applyStatusBarPadding();
+        // initCoverPager must run before updateSongInfo, because updateSongInfo uses
+        // albumCoverView.
+        initCoverPager();
+        updateModeIcon();
+        updateSongInfo(O00000Oo_2.O000000o().O0000Oo0());
+        O00000Oo_2.O000000o().O000000o((com.lzx.starrysky.O000000o.O00000o0_2) this);
+        O00000Oo_2.O000000o().O000000o((O00000Oo_2.O000000o_2) this);
+        downloadButton.setOnClickListener(view -> onShareClick(view));
+        progressTimer = new com.lzx.starrysky.utils.O0000O0o_2();
+        progressTimer.O000000o(() -> updateProgress());
+        // The timer is started here only when O0000o0() is true. Otherwise O00000o0() starts it
+        // later.
+        if (O00000Oo_2.O000000o().O0000o0()) {
+            progressTimer.O000000o();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                onBackClick();
+                break;
+            case R.id.iv_mode:
+                switchMode();
+                break;
+            case R.id.iv_next:
+                playNext();
+                break;
+            case R.id.iv_play:
+                togglePlayPause();
+                break;
+            case R.id.iv_prev:
+                playPrevious();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_play, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        // This runs before super.onDestroy().
+        progressTimer.O00000o0();
+        O00000Oo_2.O000000o().O00000Oo(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {}
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+    @Override
+    public void onPageSelected(int position) {}
+
+    /**
+     * Progress values are milliseconds, the same unit handed to formatTime and used as the bar's
+     * max.
+     */
+    @Override
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        // Refresh the current time label at most once per second of progress
+        if (bar == seekBar && Math.abs(progress - lastProgress) >= 1000L) {
+            // Math.abs lets a backward jump of a second or more refresh the label too. For
+            // example, lastProgress 5000 and progress 1200 differ by 3800, so the label updates;
+            // 5000 then 5999 does not.
+            currentTimeView.setText(formatTime(progress));
+            lastProgress = progress;
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar bar) {
+        if (bar == seekBar) {
+            isTracking = true;
+        }
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar bar) {
+        if (bar == seekBar) {
+            isTracking = false;
+            // The bar is seeked only when O0000o0() is true. Otherwise the thumb is snapped back
+            // to 0.
+            if (O00000Oo_2.O000000o().O0000o0()) {
+                int progress = bar.getProgress();
+                O00000Oo_2.O000000o().O000000o((long) progress);
+            } else {
+                bar.setProgress(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.norrarel.music.widget;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.O00000oO.O000000o.O000000o.O000000o.O00000Oo.O00oOooO;
+import com.O00000oO.O000000o.O000000o.O000000o.O00000o0.O0000O0o_2;
+import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
+import com.lzx.starrysky.model.SongInfo;
+import com.norrarel.music.adapter.PlaylistBottomSheetAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlaylistBottomFragment extends BaseBottomSheetFragment {
+    private RecyclerView recyclerView;
+    private PlaylistBottomSheetAdapter adapter;
+    private View emptyView;
+    private List<SongInfo> songs = new ArrayList<>();
+    private O00oOooO touchHelper;
+    private RecyclerView.Adapter wrappedAdapter;
+
+    public static PlaylistBottomFragment newInstance() {
+        return new PlaylistBottomFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.playlist_bottom_fragment;
+    }
+
+    public void showDialog(FragmentManager manager) {
+        try {
+            if (manager.findFragmentByTag(PlaylistBottomFragment.class.getName()) == null) {
+                show(manager, PlaylistBottomFragment.class.getName());
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initViews() {
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.playlist_recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        emptyView = contentView.findViewById(R.id.empty);
+        songs.clear();
+        // The list is filled once from O00000Oo_2.O000000o().O0000OOo(). emptyView reflects only
+        // the count at that moment.
+        songs.addAll(com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O0000OOo());
+        emptyView.setVisibility(songs.size() == 0 ? View.VISIBLE : View.GONE);
+
+        // Order matters: touchHelper wraps adapter, the wrapped adapter is set on the
+        // RecyclerView, and only then is touchHelper given the RecyclerView.
+        touchHelper = new O00oOooO();
+        touchHelper.O000000o(true);
+        adapter = new PlaylistBottomSheetAdapter(songs);
+        wrappedAdapter = touchHelper.O000000o(adapter);
+        recyclerView.setAdapter(wrappedAdapter);
+        recyclerView.setItemAnimator(null);
+        touchHelper.O000000o(recyclerView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Teardown runs before super and in reverse order: release touchHelper, detach the adapter
+        // from the RecyclerView, then pass wrappedAdapter to O0000O0o_2.O000000o.
+        if (touchHelper != null) {
+            touchHelper.O00000Oo();
+            touchHelper = null;
+        }
+
+        if (recyclerView != null) {
+            recyclerView.setItemAnimator(null);
+            recyclerView.setAdapter(null);
+            recyclerView = null;
+        }
+
+        if (wrappedAdapter != null) {
+            O0000O0o_2.O000000o(wrappedAdapter);
+            wrappedAdapter = null;
+        }
+
+        adapter = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        // Assumes initViews has created touchHelper. It is only nulled in onDestroyView.
+        touchHelper.O00000oO();
+        super.onPause();
+    }
+}
