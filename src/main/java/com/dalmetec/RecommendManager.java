@@ -25,8 +25,8 @@ public class RecommendManager {
     }
 
     /**
-     * Loads the cached list into the pool off the main thread; until that finishes the pool is
-     * empty and picks return null.
+     * Loads the cached list, or on a cache miss the fetched one, into the pool off the main
+     * thread; until that finishes the pool is empty and picks return null.
      */
     public static void initialize(final Context context) {
         appContext = context;
@@ -34,7 +34,7 @@ public class RecommendManager {
         AppHelper.executor.execute(new Runnable() {
             @Override
             public void run() {
-                RecommendList cacheRecommon = RecommendFetcher.getCachedRecommend();
+                RecommendList cacheRecommon = RecommendFetcher.fetchRecommend();
                 RecommendLog.d("XX", "init getCache recommendList " + cacheRecommon);
                 if (cacheRecommon != null) {
                     getInstance().getRecommendPool().replaceAll(cacheRecommon.list);

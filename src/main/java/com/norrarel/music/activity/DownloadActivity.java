@@ -250,7 +250,7 @@ public class DownloadActivity extends BaseActivity implements
 
     /**
      * Null or empty data only shows the empty view and keeps the current list as it was. Otherwise
-     * the list is replaced, a rating prompt starts if any rating flag is set, and the ad slot is
+     * the list is replaced, a rating prompt starts if any install flag is set, and the ad slot is
      * filled.
      */
     public void showSongs(@NonNull Loader<ArrayList<SongInfo>> loader, ArrayList<SongInfo> data) {
@@ -267,11 +267,11 @@ public class DownloadActivity extends BaseActivity implements
         }
 
         if (adContainer != null && data.size() > 0) {
-            if (AppConfig.ratingFlag1
-                    || AppConfig.ratingFlag2
-                    || AppConfig.ratingFlag3
-                    || AppConfig.ratingFlag4
-                    || AppConfig.ratingFlag5) {
+            if (AppConfig.allInstall
+                    || AppConfig.singleInstall
+                    || AppConfig.commonInstall
+                    || AppConfig.singleYtube
+                    || AppConfig.secondSearch) {
                 RatingActivity.start(MusicApplication.appContext);
             }
             // The native ad is preferred and the backup ad is the fallback; the container is

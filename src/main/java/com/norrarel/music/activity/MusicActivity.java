@@ -367,7 +367,6 @@ public class MusicActivity extends BaseActivity implements NavigationView.OnNavi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bindViews();
         setContentView(R.layout.activity_music);
         adImage = (ImageView) findViewById(R.id.iv_ad);
         // A tap resets the recommend icon time to -1 and then opens the recommend dialog.

@@ -25,7 +25,7 @@ import com.norrarel.music.utils.MusicUtils;
 import com.norrarel.music.utils.PermissionHelper;
 import com.norrarel.music.utils.TimeFormatUtil;
 import com.norrarel.music.utils.ToastUtils;
-import com.norrarel.music.utils.annotation.BindView;
+import com.norrarel.music.utils.inject.BindView;
 import com.norrarel.music.utils.tag.SongTagInfo;
 import com.norrarel.music.utils.tag.TagWriter;
 

@@ -38,7 +38,7 @@ import com.norrarel.music.utils.AppUtils;
 import com.norrarel.music.utils.EventLogger;
 import com.norrarel.music.utils.NoOpTracker;
 import com.norrarel.music.utils.SuggestionCursorAdapter;
-import com.norrarel.music.utils.annotation.BindView;
+import com.norrarel.music.utils.inject.BindView;
 import com.norrarel.music.widget.HistoryAndHotLinearLayout;
 import com.dalmetec.RecommendManager;
 import com.ads.AdHelper;
@@ -144,9 +144,9 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
         // recreation.
         currentQuery = savedInstanceState != null ? savedInstanceState.getString("query") : getIntent().getStringExtra("query");
 
-        // With every source flag off, a single SearchFragment fills the content frame and the tabs
+        // With no install flag set, a single SearchFragment fills the content frame and the tabs
         // stay hidden; otherwise each source gets a tab.
-        if (!AppConfig.thirdSourceEnabled && !AppConfig.fifthSourceEnabled && !AppConfig.secondarySourceEnabled && !AppConfig.fourthSourceEnabled && !AppConfig.primarySourceEnabled) {
+        if (!AppConfig.commonInstall && !AppConfig.secondSearch && !AppConfig.singleInstall && !AppConfig.singleYtube && !AppConfig.allInstall) {
             contentFrame.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
             tabIndicator.setVisibility(View.GONE);
@@ -398,10 +398,10 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
                         // skipped; only the first nested array is used.
                         JSONArray array = topArr.optJSONArray(i);
                         if (array != null) {
-                            ArrayList<SuggestionEntry> list = new ArrayList<>();
+                            ArrayList<SearchHistoryEntry> list = new ArrayList<>();
                             for (int j = 0; j < array.length(); j++) {
                                 String suggestion = array.getString(j);
-                                list.add(new SuggestionEntry(suggestion, System.currentTimeMillis()));
+                                list.add(new SearchHistoryEntry(suggestion, System.currentTimeMillis()));
                             }
 
                             NoOpTracker.trackEvent("SearchMusicActivity", "searchSuggestions batchInsertSuggestion");
@@ -428,12 +428,12 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
      */
     private static void saveSearchHistory(String query) {
         try {
-            SearchHistoryEntry entry = DatabaseManager.getInstance().getSearchHistoryDao().O0000O0o().O000000o(SearchHistoryDao.Properties.query.O000000o(query)).O000000o().O00000o0();
+            SuggestionEntry entry = DatabaseManager.getInstance().getSearchHistoryDao().O0000O0o().O000000o(SearchHistoryDao.Properties.Text.O000000o(query)).O000000o().O00000o0();
             if (entry != null) {
                 entry.setTime(System.currentTimeMillis());
                 DatabaseManager.getInstance().getSearchHistoryDao().O00000oO(entry);
             } else {
-                entry = new SearchHistoryEntry();
+                entry = new SuggestionEntry();
                 entry.setTime(System.currentTimeMillis());
                 entry.setText(query);
                 DatabaseManager.getInstance().getSearchHistoryDao().O00000Oo(entry);
@@ -456,7 +456,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
         currentQuery = query;
         if (pagerAdapter != null) {
             // Passes the current tab so the source being viewed can search first.
-            pagerAdapter.setQuery(query, viewPager.getCurrentItem());
+            pagerAdapter.search(query, viewPager.getCurrentItem());
         } else if (searchResultFragment != null) {
             searchResultFragment.submitSearch(query);
         }

@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void showSettingFragment() {
+    protected void initData() {
         SettingFragment fragment = new SettingFragment();
         getFragmentManager()
                 .beginTransaction()

@@ -51,11 +51,11 @@ public class SearchPagerAdapter extends FragmentPagerAdapter {
             EventLogger.logSpecialOpen2();
             return;
         }
-        if (AppConfig.useSpecialOne) {
+        if (AppConfig.allInstall) {
             addFragmentsA();
-        } else if (AppConfig.useSpecialTwo) {
+        } else if (AppConfig.singleInstall || AppConfig.singleYtube) {
             addFragmentsB();
-        } else if (AppConfig.useVariantB) {
+        } else if (AppConfig.commonInstall) {
             // Under a variant, the referrer check comes first, then the US-open or new-install
             // check. The startup tasks run only on these two early-return paths, not when the
             // default page set is used.
@@ -70,7 +70,7 @@ public class SearchPagerAdapter extends FragmentPagerAdapter {
                 return;
             }
             addFragmentsD();
-        } else if (AppConfig.useVariantA) {
+        } else if (AppConfig.secondSearch) {
             if (StartupTasks.hasInstallReferrer()) {
                 addFragmentsE();
                 StartupTasks.runStartupTasks2();

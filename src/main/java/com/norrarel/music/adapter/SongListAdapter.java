@@ -14,7 +14,7 @@ import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.application.MusicApplication;
 import com.norrarel.music.utils.MusicUtils;
 import com.norrarel.music.utils.bind.BindView;
-import com.norrarel.music.utils.bind.ViewBinder;
+import com.norrarel.music.utils.inject.ViewInjector;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class SongListAdapter extends BaseAdapter {
         private View divider;
 
         public SongViewHolder(View view) {
-            ViewBinder.bind(this, view);
+            ViewInjector.inject(this, view);
         }
 
     }

@@ -437,7 +437,7 @@ public class PlayFragment extends BaseFragment
     }
 
     @Override
-    protected void setListener() {
+    protected void onStartLoad() {
         backButton.setOnClickListener(this);
         modeButton.setOnClickListener(this);
         playButton.setOnClickListener(this);

@@ -62,7 +62,7 @@ public class QqSearchFragment extends SearchFragment {
                 NoOpTracker.trackEvent("SearchEngineFragment", " AsyncSearchResultLoader loadInBackground..." + this.fragment.page);
                 // Always requests the page that `page` holds at this moment, which createDefault
                 // resets to 1.
-                ApiResponse<QQApiModel> execute = QqSearchClient.searchSongs(this.fragment.query, 25, this.fragment.page).execute();
+                ApiResponse<QQApiModel> execute = new ApiResponse<>(QqSearchClient.searchSongs(this.fragment.query, 25, this.fragment.page).execute().body());
                 if (execute.getBody() != null) {
                     NoOpTracker.trackEvent("SearchEngineFragment", " AsyncSearchResultLoader load QQSearchEngineFragment...");
                     QQApiModel qQApiModel = execute.getBody();

@@ -364,7 +364,7 @@ public abstract class SearchFragment extends LazyLoadFragment implements LoaderM
                     this.wrapperAdapter.addFixedView(headerViewsCount + 2, new HeaderFooterWrapperAdapter.FixedViewInfo(view, headerViewsCount + 2));
                 }
             }
-            this.songAdapter.addSongs(list);
+            this.songAdapter.appendSongs(list);
             this.wrapperAdapter.notifyItemRangeInserted(headerViewsCount, list.size());
         }
         // The helper is built once, on the first result that has a next page. Each result then

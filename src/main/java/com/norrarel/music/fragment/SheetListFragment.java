@@ -88,7 +88,7 @@ public class SheetListFragment extends LazyLoadFragment {
         ((TextView) holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.tv_title)).setText(
             item.getSongName());
         ((TextView) holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.tv_artist)).setText(
-            MusicUtils.getArtist(item.getArtist(), item.getAlbumName()));
+            MusicUtils.joinNonEmpty(item.getArtist(), item.getAlbumName()));
         holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.iv_more).setOnClickListener(v -> showMoreMenu(item, v));
         // The divider is hidden under the last song, so the list does not end on a separator line.
         holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.v_divider)

@@ -67,7 +67,7 @@ public class SoundCloudSearchFragment extends SearchFragment {
                 // method returns an empty list. Only a throwable escaping elsewhere reaches the
                 // outer catch and yields null.
                 try {
-                    response = SoundCloudServiceFactory.getService(getContext()).search(fragment.query).O000000o();
+                    response = SoundCloudServiceFactory.getService(getContext()).searchTracks(fragment.query).O000000o();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -36,7 +36,7 @@ public class SoundCloudServiceFactory {
             GsonBuilder builder = new GsonBuilder();
             // Declared SongInfo elements are routed through SoundCloudDeserializer, so list
             // results hold SoundCloudModel objects.
-            builder.O000000o(SongInfo.class, new SoundCloudDeserializer());
+            builder.registerTypeAdapter(SongInfo.class, new SoundCloudDeserializer());
             final O0000O0o.O000000o.O000000o.O000000o_2 gsonConverterFactory = O0000O0o.O000000o.O000000o.O000000o_2.O000000o(builder
                     .create());
             // The limits are 15 and 20 seconds, given in milliseconds.

@@ -64,7 +64,7 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
                 try {
                     return DatabaseManager.getInstance().getSearchHistoryDao()
                             .queryBuilder()
-                            .O000000o(SearchHistoryDao.Properties.time)
+                            .O000000o(SearchHistoryDao.Properties.Time)
                             .build()
                             .O00000Oo();
                 } catch (Throwable e) {

@@ -39,12 +39,12 @@ public class DatabaseManager {
     }
 
     /**
-     * getSongId must hold a decimal long; anything else throws NumberFormatException.
+     * A getSongId that is not a decimal number (YouTube urls, QQ song mids) is stored as its hash.
      */
     public static DownloadSong toDownloadSong(SongInfo songInfo) {
         return new DownloadSong(true, songInfo.getSongName(), songInfo.getSongUrl(),
                 songInfo.getAlbumName(), songInfo.getArtist(), songInfo.getDuration(),
-                Long.parseLong(songInfo.getSongId()), songInfo.getSongCover());
+                songInfo.getSongId().matches("-?\\d{1,18}") ? Long.parseLong(songInfo.getSongId()) : songInfo.getSongId().hashCode(), songInfo.getSongCover());
     }
 
     /**

@@ -1,0 +1,70 @@
+package com.norrarel.music.utils;
+
+import android.text.TextUtils;
+
+import com.dorrirel.musicdownload.downloadmusoc.musicmp3.storage.db.greendao.DownloadSongDao;
+import com.lzx.starrysky.model.SongInfo;
+import com.norrarel.music.model.DownloadSong;
+import com.norrarel.music.storage.db.DatabaseManager;
+import com.norrarel.music.storage.prefs.AppSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads a song into the download folder off the main thread, then records it in DOWNLOAD_SONG
+ * so the downloads screen lists it.
+ */
+public class SongDownloader {
+
+    public static void downloadSong(final SongInfo song) {
+        final String url = TextUtils.isEmpty(song.getDownloadUrl()) ? song.getSongUrl() : song.getDownloadUrl();
+        // Characters a file name can't hold become '_'.
+        final File file = new File(AppSettings.getDownloadPath(),
+                song.getSongName().replaceAll("[\\\\/:*?\"<>|]", "_") + ".mp3");
+        com.silencedut.taskscheduler.O0000O0o_2.O000000o(new com.silencedut.taskscheduler.O00000o_2<Boolean>() {
+            @Override
+            public Boolean O00000Oo() {
+                return fetch(url, file);
+            }
+
+            @Override
+            public void O000000o(Boolean done) {
+                if (done) {
+                    DownloadSong downloadSong = DatabaseManager.toDownloadSong(song);
+                    downloadSong.filePath = file.getPath();
+                    DownloadSongDao dao = DatabaseManager.getInstance().getDownloadSongDao();
+                    // A song downloaded again replaces its row.
+                    dao.delete(downloadSong);
+                    dao.O00000Oo(downloadSong);
+                }
+                ToastUtils.showToast((done ? "Downloaded: " : "Download failed: ") + song.getSongName());
+            }
+        });
+    }
+
+    private static boolean fetch(String url, File file) {
+        try {
+            file.getParentFile().mkdirs();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                connection.disconnect();
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            file.delete();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Retrofit's @Query annotation under its obfuscated name.
+package O0000O0o.O00000Oo;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface O000OOOo {
+    String O000000o();
+}

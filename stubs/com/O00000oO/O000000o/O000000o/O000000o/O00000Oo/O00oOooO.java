@@ -1,0 +1,149 @@
+// Stand-in for advrecyclerview's RecyclerViewDragDropManager (obfuscated name): drag rows to reorder, over ItemTouchHelper.
+package com.O00000oO.O000000o.O000000o.O000000o.O00000Oo;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+public class O00oOooO {
+    private boolean initiateOnLongPress;
+    private RecyclerView.Adapter adapter;
+    private O00000o_2 dragAdapter;
+    private RecyclerView recyclerView;
+    private ItemTouchHelper touchHelper;
+    // The touch that may start a drag, in list coordinates; null when it is not on a drag handle.
+    private RecyclerView.ViewHolder touched;
+    private float downX;
+    private float downY;
+    private RecyclerView.ViewHolder dragging;
+    private int dragFrom;
+
+    /** ≈ setInitiateOnLongPress: a long press on a row's handle starts a drag too, not only moving it. */
+    public void O000000o(boolean initiateOnLongPress) {
+        this.initiateOnLongPress = initiateOnLongPress;
+    }
+
+    /**
+     * ≈ createWrappedAdapter. The adapter must implement O00000o_2; rows are moved in the adapter
+     * as they pass each other, so it is used as it is.
+     */
+    public RecyclerView.Adapter O000000o(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
+        this.dragAdapter = (O00000o_2) adapter;
+        return adapter;
+    }
+
+    /** ≈ attachRecyclerView. */
+    public void O000000o(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        // Added first, so it sees each touch before the ItemTouchHelper does.
+        recyclerView.addOnItemTouchListener(touchTracker);
+        touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(recyclerView);
+    }
+
+    /** ≈ release. */
+    public void O00000Oo() {
+        if (recyclerView != null) {
+            touchHelper.attachToRecyclerView(null);
+            recyclerView.removeOnItemTouchListener(touchTracker);
+            recyclerView = null;
+        }
+        touched = null;
+        dragging = null;
+    }
+
+    /** ≈ cancelDrag: a drag in progress ends where the row is now. */
+    public void O00000oO() {
+        if (dragging != null && recyclerView != null) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+            recyclerView.dispatchTouchEvent(cancel);
+            cancel.recycle();
+        }
+    }
+
+    private boolean canStartDrag(RecyclerView.ViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && dragAdapter.O000000o(holder, position,
+                (int) (downX + 0.5f) - holder.itemView.getLeft(), (int) (downY + 0.5f) - holder.itemView.getTop());
+    }
+
+    // Remembers where a touch went down; moving it past the touch slop from a handle starts a drag.
+    private final RecyclerView.OnItemTouchListener touchTracker = new RecyclerView.SimpleOnItemTouchListener() {
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                downX = e.getX();
+                downY = e.getY();
+                View child = rv.findChildViewUnder(downX, downY);
+                touched = child != null && canStartDrag(rv.getChildViewHolder(child)) ? rv.getChildViewHolder(child) : null;
+            } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && touched != null && dragging == null) {
+                int slop = ViewConfiguration.get(rv.getContext()).getScaledTouchSlop();
+                if (Math.abs(e.getY() - downY) > slop || Math.abs(e.getX() - downX) > slop) {
+                    touchHelper.startDrag(touched);
+                    touched = null;
+                }
+            }
+            return false;
+        }
+    };
+
+    private final ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
+        @Override
+        public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder holder) {
+            boolean draggable = holder == dragging || holder == touched || canStartDrag(holder);
+            return draggable ? makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) : 0;
+        }
+
+        @Override
+        public boolean isLongPressDragEnabled() {
+            return initiateOnLongPress;
+        }
+
+        @Override
+        public boolean isItemViewSwipeEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean canDropOver(RecyclerView rv, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+            return dragAdapter.O00000Oo(current.getAdapterPosition(), target.getAdapterPosition());
+        }
+
+        @Override
+        public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+            int from = holder.getAdapterPosition();
+            int to = target.getAdapterPosition();
+            dragAdapter.O000000o(from, to);
+            adapter.notifyItemMoved(from, to);
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+        }
+
+        @Override
+        public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
+            super.onSelectedChanged(holder, actionState);
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                dragging = holder;
+                dragFrom = holder.getAdapterPosition();
+                dragAdapter.O000000o(dragFrom);
+            }
+        }
+
+        @Override
+        public void clearView(RecyclerView rv, RecyclerView.ViewHolder holder) {
+            super.clearView(rv, holder);
+            if (holder == dragging) {
+                dragging = null;
+                dragAdapter.O000000o(dragFrom, holder.getAdapterPosition(), true);
+            }
+        }
+    };
+}

@@ -1,0 +1,64 @@
+// Stand-in for NoNonsense-FilePicker's NewItemFragment (obfuscated name): asks for a new folder's name.
+package com.nononsenseapps.filepicker;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+import android.widget.EditText;
+
+public abstract class O0000Oo extends DialogFragment {
+    private O000000o_2 listener;
+
+    /** ≈ OnNewFolderListener. */
+    public interface O000000o_2 {
+        void onNewFolder(String name);
+    }
+
+    /** ≈ setListener. */
+    public void O000000o(O000000o_2 listener) {
+        this.listener = listener;
+    }
+
+    /** ≈ validateName: whether OK may be pressed with this name. */
+    protected abstract boolean O000000o(String name);
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final EditText nameEdit = new EditText(getActivity());
+        nameEdit.setSingleLine();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                .setTitle("New folder")
+                .setView(nameEdit)
+                .setPositiveButton(android.R.string.ok, (d, which) -> {
+                    if (listener != null) {
+                        listener.onNewFolder(nameEdit.getText().toString());
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        dialog.setOnShowListener(d -> {
+            final Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            ok.setEnabled(O000000o(nameEdit.getText().toString()));
+            nameEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    ok.setEnabled(O000000o(s.toString()));
+                }
+            });
+        });
+        return dialog;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for base-rvadapter's ViewHolder (obfuscated name): finds the row's views once.
+package com.zhy.O000000o.O000000o.O000000o;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+
+public class O00000o0_2 extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public O00000o0_2(View itemView) {
+        super(itemView);
+    }
+
+    /** ≈ createViewHolder(context, itemView). */
+    public static O00000o0_2 O000000o(Context context, View itemView) {
+        return new O00000o0_2(itemView);
+    }
+
+    /** ≈ getView(id). */
+    public View O000000o(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return view;
+    }
+
+    /** ≈ getConvertView(): the row itself. */
+    public View O000000o() {
+        return itemView;
+    }
+}

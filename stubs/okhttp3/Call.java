@@ -1,0 +1,49 @@
+// Stand-in for OkHttp's Call: one request sent over HttpURLConnection, at once or on a thread of its own.
+package okhttp3;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class Call {
+    private final OkHttpClient client;
+    private final Request request;
+
+    Call(OkHttpClient client, Request request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    /** execute */
+    public Response O000000o() throws IOException {
+        Response cached = client.cache != null ? client.cache.get(request.url) : null;
+        if (cached != null) {
+            return cached;
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(OkHttpClient.canonical(request.url)).openConnection();
+        connection.setConnectTimeout(client.connectTimeout);
+        connection.setReadTimeout(client.readTimeout);
+        for (String[] header : request.headers) {
+            connection.addRequestProperty(header[0], header[1]);
+        }
+        int code = connection.getResponseCode();
+        // Error replies keep their body, as OkHttp's do.
+        InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        Response response = new Response(code, connection.getHeaderFields(), in);
+        return client.cache != null ? client.cache.put(request.url, response) : response;
+    }
+
+    public void enqueue(final Callback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onResponse(Call.this, O000000o());
+                } catch (IOException e) {
+                    callback.onFailure(Call.this, e);
+                }
+            }
+        }).start();
+    }
+}

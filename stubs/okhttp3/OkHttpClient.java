@@ -1,0 +1,79 @@
+// Stand-in for OkHttp's OkHttpClient (real name, obfuscated members), over HttpURLConnection.
+package okhttp3;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+public class OkHttpClient {
+    final Cache cache;
+    final int connectTimeout;
+    final int readTimeout;
+
+    public OkHttpClient() {
+        this(new Builder());
+    }
+
+    OkHttpClient(Builder builder) {
+        cache = builder.cache;
+        connectTimeout = (int) builder.connectTimeout;
+        readTimeout = (int) builder.readTimeout;
+    }
+
+    /** newCall */
+    public Call O000000o(Request request) {
+        return new Call(this, request);
+    }
+
+    // Percent-encodes what may not stand in a request line (spaces, quotes, braces, non-ASCII), as OkHttp's URL parsing does.
+    static String canonical(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+                sb.append(String.format("%%%02X", c));
+            } else {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
+    }
+
+    public static class Builder {
+        Cache cache;
+        long connectTimeout = 10000;
+        long readTimeout = 10000;
+        long writeTimeout = 10000;
+
+        public Builder cache(Cache cache) {
+            this.cache = cache;
+            return this;
+        }
+
+        /** connectTimeout */
+        public Builder O000000o(long timeout, TimeUnit unit) {
+            connectTimeout = unit.toMillis(timeout);
+            return this;
+        }
+
+        /** readTimeout */
+        public Builder O00000Oo(long timeout, TimeUnit unit) {
+            readTimeout = unit.toMillis(timeout);
+            return this;
+        }
+
+        /** writeTimeout: kept, though GET requests write no body */
+        public Builder O00000o0(long timeout, TimeUnit unit) {
+            writeTimeout = unit.toMillis(timeout);
+            return this;
+        }
+
+        public OkHttpClient build() {
+            return new OkHttpClient(this);
+        }
+
+        /** build */
+        public OkHttpClient O000000o() {
+            return build();
+        }
+    }
+}

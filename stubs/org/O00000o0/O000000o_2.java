@@ -1,0 +1,94 @@
+// Stand-in for jsoup's Connection (obfuscated name): a GET with headers, cookies and data, over HttpURLConnection.
+package org.O00000o0;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class O000000o_2 {
+    private static final Pattern CHARSET = Pattern.compile("charset=\"?([^;\"\\s]+)", Pattern.CASE_INSENSITIVE);
+
+    private final String url;
+    private final Map<String, String> headers = new LinkedHashMap<>();
+    private final Map<String, String> cookies = new LinkedHashMap<>();
+    private final List<String[]> data = new ArrayList<>();
+
+    O000000o_2(String url) {
+        this.url = url;
+    }
+
+    /** header: replaces a header of the same name, ignoring case */
+    public O000000o_2 O00000Oo(String name, String value) {
+        for (String key : new ArrayList<>(headers.keySet())) {
+            if (key.equalsIgnoreCase(name)) {
+                headers.remove(key);
+            }
+        }
+        headers.put(name, value);
+        return this;
+    }
+
+    /** userAgent */
+    public O000000o_2 O00000Oo(String userAgent) {
+        return O00000Oo("User-Agent", userAgent);
+    }
+
+    /** referrer */
+    public O000000o_2 O00000o0(String referrer) {
+        return O00000Oo("Referer", referrer);
+    }
+
+    /** cookie */
+    public O000000o_2 O00000o0(String name, String value) {
+        cookies.put(name, value);
+        return this;
+    }
+
+    /** data: a query parameter of the GET */
+    public O000000o_2 O000000o(String key, String value) {
+        data.add(new String[]{key, value});
+        return this;
+    }
+
+    /** get: fetches the page and parses it */
+    public Document O000000o() throws IOException {
+        StringBuilder target = new StringBuilder(url);
+        for (String[] kv : data) {
+            target.append(target.indexOf("?") < 0 ? '?' : '&')
+                    .append(URLEncoder.encode(kv[0], "UTF-8")).append('=').append(URLEncoder.encode(kv[1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(target.toString()).openConnection();
+        connection.setConnectTimeout(30000);
+        connection.setReadTimeout(30000);
+        for (Map.Entry<String, String> h : headers.entrySet()) {
+            connection.setRequestProperty(h.getKey(), h.getValue());
+        }
+        if (!cookies.isEmpty()) {
+            StringBuilder cookie = new StringBuilder();
+            for (Map.Entry<String, String> c : cookies.entrySet()) {
+                cookie.append(cookie.length() > 0 ? "; " : "").append(c.getKey()).append('=').append(c.getValue());
+            }
+            connection.setRequestProperty("Cookie", cookie.toString());
+        }
+        // An error status throws here, as jsoup's does.
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            String type = connection.getContentType();
+            Matcher m = type != null ? CHARSET.matcher(type) : null;
+            return new Document(out.toString(m != null && m.find() ? m.group(1) : "UTF-8"));
+        }
+    }
+}
