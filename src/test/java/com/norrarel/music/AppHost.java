@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,11 @@ public class AppHost {
         System.setProperty("hidden.qAk1cc3alH5ysbPCFl39gmdPMCi4mnu2S1zT0EiblTHM39oVlC0gNhvOV8N4fl54", here + "finder.example/");
         System.setProperty("hidden.", here + "playx.example/");
         System.setProperty("netmusic.base", here + "netmusic.example");
+    }
+
+    /** The device's media player: every source is a three-minute song that prepares at once. Call in each test. */
+    public static void player() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
     /** Runs the main looper until the app's background work has answered, up to the given time. */
