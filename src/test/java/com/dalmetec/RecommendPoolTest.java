@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.dalmetec.bean.Recommend;
+import com.norrarel.music.AppHost;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,11 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendPoolTest {
+
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.network();
+    }
 
     private static Recommend recommend(String pkg, int weight) {
         Recommend r = new Recommend();
@@ -47,6 +54,17 @@ public class RecommendPoolTest {
         ArrayList<Recommend> list = new ArrayList<>();
         list.add(recommend("a", 0));
         pool.replaceAll(list);
+        assertNull(pool.pickRandom());
+    }
+
+    @Test
+    public void removeTakesTheSamePackageFromAnotherCopy() {
+        // the dialog removes its parcelled copy of the pick
+        RecommendPool pool = new RecommendPool();
+        ArrayList<Recommend> list = new ArrayList<>();
+        list.add(recommend("a", 1));
+        pool.replaceAll(list);
+        pool.removeRecommend(recommend("a", 2));
         assertNull(pool.pickRandom());
     }
 }

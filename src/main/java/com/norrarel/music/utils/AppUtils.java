@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
 import android.media.audiofx.AudioEffect;
 import android.net.Uri;
@@ -108,17 +109,22 @@ public class AppUtils {
             }
             cursor.close();
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         if (ringtone != null) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             activity.getContentResolver().update(ringtone, values, null, null);
+            useAsRingtone(activity, ringtone);
         } else {
-            // Not in the media library yet: add it.
-            values.put(MediaStore.MediaColumns.DATA, path);
-            values.put(MediaStore.MediaColumns.TITLE, song.getSongName());
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-            ringtone = activity.getContentResolver().insert(uri, values);
+            // Not in the media library yet: the scanner adds it (apps may not write its _data).
+            MediaScannerConnection.scanFile(activity, new String[]{path}, null, (p, scanned) -> {
+                if (scanned != null) {
+                    activity.runOnUiThread(() -> useAsRingtone(activity, scanned));
+                }
+            });
         }
+    }
+
+    private static void useAsRingtone(Activity activity, Uri ringtone) {
         RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, ringtone);
         ToastUtils.show(R.string.setting_ringtone_success);
     }

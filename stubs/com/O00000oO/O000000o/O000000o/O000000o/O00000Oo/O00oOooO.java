@@ -7,10 +7,11 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 public class O00oOooO {
     private boolean initiateOnLongPress;
-    private RecyclerView.Adapter adapter;
+    private Wrapper adapter;
     private O00000o_2 dragAdapter;
     private RecyclerView recyclerView;
     private ItemTouchHelper touchHelper;
@@ -19,7 +20,6 @@ public class O00oOooO {
     private float downX;
     private float downY;
     private RecyclerView.ViewHolder dragging;
-    private int dragFrom;
 
     /** ≈ setInitiateOnLongPress: a long press on a row's handle starts a drag too, not only moving it. */
     public void O000000o(boolean initiateOnLongPress) {
@@ -27,13 +27,13 @@ public class O00oOooO {
     }
 
     /**
-     * ≈ createWrappedAdapter. The adapter must implement O00000o_2; rows are moved in the adapter
-     * as they pass each other, so it is used as it is.
+     * ≈ createWrappedAdapter. The adapter must implement O00000o_2. While a row is dragged the
+     * wrapper shows the rows in their new order; the adapter moves its item once, at the drop.
      */
     public RecyclerView.Adapter O000000o(RecyclerView.Adapter adapter) {
-        this.adapter = adapter;
+        this.adapter = new Wrapper(adapter);
         this.dragAdapter = (O00000o_2) adapter;
-        return adapter;
+        return this.adapter;
     }
 
     /** ≈ attachRecyclerView. */
@@ -117,9 +117,8 @@ public class O00oOooO {
         @Override
         public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
             int from = holder.getAdapterPosition();
-            int to = target.getAdapterPosition();
-            dragAdapter.O000000o(from, to);
-            adapter.notifyItemMoved(from, to);
+            adapter.to = target.getAdapterPosition();
+            adapter.notifyItemMoved(from, adapter.to);
             return true;
         }
 
@@ -132,8 +131,8 @@ public class O00oOooO {
             super.onSelectedChanged(holder, actionState);
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 dragging = holder;
-                dragFrom = holder.getAdapterPosition();
-                dragAdapter.O000000o(dragFrom);
+                adapter.from = adapter.to = holder.getAdapterPosition();
+                dragAdapter.O000000o(adapter.from);
             }
         }
 
@@ -142,8 +141,69 @@ public class O00oOooO {
             super.clearView(rv, holder);
             if (holder == dragging) {
                 dragging = null;
-                dragAdapter.O000000o(dragFrom, holder.getAdapterPosition(), true);
+                int from = adapter.from;
+                int to = adapter.to;
+                adapter.from = adapter.to = -1;
+                if (from != to) {
+                    dragAdapter.O000000o(from, to);
+                }
+                dragAdapter.O000000o(from, to, true);
             }
         }
     };
+
+    /** Shows the adapter's rows with the dragged row (from) moved to where it is now (to). */
+    private static class Wrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final RecyclerView.Adapter inner;
+        int from = -1;
+        int to = -1;
+
+        Wrapper(RecyclerView.Adapter inner) {
+            this.inner = inner;
+            setHasStableIds(inner.hasStableIds());
+            // the adapter's own changes reach the list through the wrapper
+            inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        /** The adapter's position of the row shown at position. */
+        private int map(int position) {
+            if (from < 0 || position == to) {
+                return from < 0 ? position : from;
+            }
+            if (from < to && position >= from && position < to) {
+                return position + 1;
+            }
+            return from > to && position > to && position <= from ? position - 1 : position;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            inner.onBindViewHolder(holder, map(position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return inner.getItemCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return inner.getItemViewType(map(position));
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return inner.getItemId(map(position));
+        }
+    }
 }

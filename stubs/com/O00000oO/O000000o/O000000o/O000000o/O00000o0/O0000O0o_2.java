@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 public class O0000O0o_2 {
 
-    /** ≈ releaseAll: the drag manager hands out the adapter itself, so no wrapper is left to release. */
+    /** ≈ releaseAll: the drag manager's wrapper holds nothing that needs releasing. */
     public static void O000000o(RecyclerView.Adapter adapter) {
     }
 }

@@ -1,0 +1,141 @@
+package com.norrarel.music.fragment;
+
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
+import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.model.SongInfo;
+import com.norrarel.music.AppHost;
+import com.norrarel.music.activity.MusicActivity;
+import com.norrarel.music.storage.prefs.AppSettings;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 28: the now-playing screen's controls. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayFragmentTest {
+    private MusicActivity activity;
+    private final O00000Oo_2 player = O00000Oo_2.O000000o();
+
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.network();
+    }
+
+    @Before
+    public void player() {
+        AppHost.player();
+    }
+
+    private static SongInfo song(String id, String name, String type) {
+        SongInfo song = new SongInfo();
+        song.setSongId(id);
+        song.setSongName(name);
+        song.setArtist("Artist " + id);
+        song.setType(type);
+        song.setSongUrl("https://mp3l.jamendo.com/audio/" + id + ".mp3");
+        return song;
+    }
+
+    /** A view of the play screen (the main screen under it has views of the same ids). */
+    private View view(int id) {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(id);
+    }
+
+    private View click(int id) throws Exception {
+        View view = view(id);
+        view.performClick();
+        AppHost.settle(100);
+        return view;
+    }
+
+    private void untilPlaying(String name) throws Exception {
+        for (int i = 0; i < 50 && !(player.O0000o0() && player.O0000Oo0().getSongName().equals(name)); i++) AppHost.settle(100);
+        assertTrue(player.O0000o0());
+        assertEquals(name, player.O0000Oo0().getSongName());
+        assertEquals(name, ((TextView) view(R.id.tv_title)).getText().toString());
+    }
+
+    /** A tap on the seek bar at a fraction of its width, as a finger does it. */
+    private SeekBar touch(float fraction) {
+        SeekBar bar = (SeekBar) view(R.id.sb_progress);
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0));
+        }
+        return bar;
+    }
+
+    @Test
+    public void controlsActOnThePlayer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        List<SongInfo> queue = Arrays.asList(song("2001", "First", "online"), song("2002", "Second", "online"), song("2003", "Mine", "local"));
+        player.O000000o(new ArrayList<>(queue), 0);
+        activity.findViewById(R.id.fl_play_bar).performClick();
+        untilPlaying("First");
+        assertEquals("Artist 2001", ((TextView) view(R.id.tv_artist)).getText().toString());
+
+        // play toggles pause and play
+        assertFalse(click(R.id.iv_play).isSelected());
+        assertFalse(player.O0000o0());
+        // seeking while paused snaps the bar back to the start and leaves the song
+        long at = player.O0000Ooo();
+        assertEquals(0, touch(0.5f).getProgress());
+        assertEquals(at, player.O0000Ooo());
+        assertTrue(click(R.id.iv_play).isSelected());
+        untilPlaying("First");
+        // seeking while playing moves the song
+        touch(0.5f);
+        AppHost.settle(100);
+        assertEquals(90000, player.O0000Ooo(), 2000);
+
+        // download: the playing song is fetched (job 22 checks the file and its row)
+        click(R.id.iv_download);
+        for (int i = 0; i < 50 && !"Downloaded: First".equals(ShadowToast.getTextOfLatestToast()); i++) AppHost.settle(100);
+        assertEquals("Downloaded: First", ShadowToast.getTextOfLatestToast());
+
+        // next and previous
+        click(R.id.iv_next);
+        untilPlaying("Second");
+        click(R.id.iv_prev);
+        untilPlaying("First");
+
+        // mode: loop (default) -> shuffle -> one -> loop, kept in play_mode
+        String[] toasts = {"Shuffle", "Repeat one", "Repeat all"};
+        for (int i = 0; i < 3; i++) {
+            click(R.id.iv_mode);
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertEquals((i + 2) % 3, AppSettings.getPlayMode());
+        }
+
+        // a local song has nothing to download: the button is dimmed and does nothing
+        player.O000000o(queue.get(2));
+        untilPlaying("Mine");
+        View download = view(R.id.iv_download);
+        assertEquals(0.4f, download.getAlpha(), 0.01f);
+        assertFalse(download.isClickable());
+    }
+}

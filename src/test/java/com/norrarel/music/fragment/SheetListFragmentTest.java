@@ -1,0 +1,148 @@
+package com.norrarel.music.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
+import com.norrarel.music.AppHost;
+import com.norrarel.music.activity.DownloadActivity;
+import com.norrarel.music.activity.MusicActivity;
+import com.norrarel.music.application.MusicApplication;
+import com.norrarel.music.model.JamendoModel;
+import com.norrarel.music.utils.DataCache;
+import com.norrarel.music.widget.DownloadDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SheetListFragmentTest {
+    /** The orders of the Jamendo track requests the app sent, seen through the JDK's response-cache hook. */
+    private final List<String> orders = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean serverDown;
+
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.network();
+    }
+
+    @Before
+    public void watchRequests() {
+        // nothing cached from an earlier test: an entry that expired is dropped
+        for (String type : new String[]{"HOT_SONG_TYPE", "NEW_SONG_TYPE", "POP_SONG_TYPE"}) {
+            DataCache.get(MusicApplication.appContext).put(type, new JamendoModel(), -1);
+        }
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                String q = String.valueOf(uri.getQuery());
+                if (!uri.getPath().startsWith("/api.jamendo.com/")) return null;
+                orders.add(q.replaceAll(".*order=([a-z_]+).*", "$1"));
+                return !serverDown ? null : new CacheResponse() {
+                    @Override
+                    public Map<String, List<String>> getHeaders() {
+                        return Collections.singletonMap(null, Collections.singletonList("HTTP/1.1 503 Service Unavailable"));
+                    }
+
+                    @Override
+                    public InputStream getBody() {
+                        return new ByteArrayInputStream(new byte[0]);
+                    }
+                };
+            }
+
+            @Override
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
+    }
+
+    @After
+    public void stopWatching() {
+        ResponseCache.setDefault(null);
+    }
+
+    private static ViewPager charts(MusicActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OnlineFragment) return f.getView().findViewById(R.id.online_viewpager);
+        }
+        throw new AssertionError("no Online tab");
+    }
+
+    private static Fragment chart(ViewPager charts, int i) {
+        return ((FragmentPagerAdapter) charts.getAdapter()).getItem(i);
+    }
+
+    /** Rows of the chart once it answered (0 if it did not within 5 s). */
+    private static int rows(ViewPager charts, int i) throws InterruptedException {
+        RecyclerView list = chart(charts, i).getView().findViewById(R.id.lv_sheet);
+        for (int t = 0; t < 25 && list.getAdapter().getItemCount() == 0; t++) AppHost.settle(200);
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Job 4: each chart asks the server in its own order, fills its list, a row opens the song sheet, the FAB Downloads; a reload comes from the cache. */
+    @Test
+    public void chartsLoadInTheirOrderThenFromCache() throws Exception {
+        MusicActivity a = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        ViewPager charts = charts(a);
+        assertEquals(12, rows(charts, 0));
+        charts.setCurrentItem(1);
+        assertEquals(12, rows(charts, 1));
+        charts.setCurrentItem(2);
+        assertEquals(12, rows(charts, 2));
+        assertEquals(List.of("popularity_total", "downloads_total", "listens_total"), orders);
+
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView hot = chart(charts, 0).getView().findViewById(R.id.lv_sheet);
+        View row = hot.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
+        AppHost.settle(200);
+        DownloadDialogFragment sheet = (DownloadDialogFragment) chart(charts, 0).getChildFragmentManager().getFragments().get(0);
+        assertEquals(((TextView) row.findViewById(R.id.tv_title)).getText(),
+                ((TextView) sheet.getDialog().findViewById(R.id.song_title_tv)).getText());
+        charts.getRootView().findViewById(R.id.online_fab).performClick();
+        assertEquals(DownloadActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        MusicActivity again = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        assertEquals(12, rows(charts(again), 0));
+        assertEquals(3, orders.size());
+    }
+
+    /** A failed reply leaves the fail view with network_error. */
+    @Test
+    public void failedReplyShowsNetworkError() throws Exception {
+        serverDown = true;
+        MusicActivity a = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        View hot = chart(charts(a), 0).getView();
+        for (int t = 0; t < 25 && hot.findViewById(R.id.ll_load_fail).getVisibility() != View.VISIBLE; t++) AppHost.settle(200);
+        assertEquals(View.VISIBLE, hot.findViewById(R.id.ll_load_fail).getVisibility());
+        assertEquals(a.getString(R.string.network_error), ((TextView) hot.findViewById(R.id.tv_load_fail_text)).getText().toString());
+        assertEquals(1, orders.size());
+    }
+}

@@ -1,0 +1,74 @@
+package com.norrarel.music.receiver;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.model.SongInfo;
+import com.norrarel.music.AppHost;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 30: media buttons pause, resume and move through the queue. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlReceiverTest {
+    private final O00000Oo_2 player = O00000Oo_2.O000000o();
+
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.network();
+    }
+
+    @Before
+    public void player() {
+        AppHost.player();
+    }
+
+    /** Sends a media button key as the system does, then waits until the player settles. */
+    private void press(int action, int key) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, key));
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        AppHost.settle(300);
+    }
+
+    private String playing() {
+        return player.O0000o0() ? player.O0000Oo0().getSongName() : null;
+    }
+
+    @Test
+    public void keysActOnKeyUp() throws Exception {
+        List<SongInfo> songs = new ArrayList<>();
+        for (String name : new String[]{"A", "B"}) {
+            SongInfo song = new SongInfo();
+            song.setSongName(name);
+            song.setSongUrl("https://mp3l.jamendo.com/audio/" + name + ".mp3");
+            songs.add(song);
+        }
+        player.O000000o(songs, 0);
+        AppHost.settle(300);
+        assertEquals("A", playing());
+        // key-down does nothing; key-up toggles pause and play
+        press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertTrue(player.O0000o0());
+        press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertFalse(player.O0000o0());
+        press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertEquals("A", playing());
+        press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals("B", playing());
+        press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertEquals("A", playing());
+    }
+}

@@ -1,0 +1,98 @@
+package com.norrarel.music.widget;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
+import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.norrarel.music.AppHost;
+import com.norrarel.music.activity.MusicActivity;
+import com.norrarel.music.model.DownloadSong;
+import com.norrarel.music.storage.db.DatabaseManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the sheet a song row opens (play, download, licence). */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDialogFragmentTest {
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.network();
+    }
+
+    @Before
+    public void player() {
+        AppHost.player();
+    }
+
+    private String title;
+
+    /** Taps the first row of the Online list and returns the sheet it opens. */
+    private Dialog openSheet(MusicActivity activity) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.lv_sheet);
+        for (int i = 0; i < 40 && list.getChildCount() == 0; i++) AppHost.settle(100);
+        title = ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
+        list.getChildAt(0).performClick();
+        AppHost.settle(100);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void sheetPlaysDownloadsAndOpensLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        O00000Oo_2 player = O00000Oo_2.O000000o();
+        // without the storage permission the sheet closes at once and says why
+        Dialog denied = openSheet(activity);
+        assertTrue(denied == null || !denied.isShowing());
+        assertEquals(app.getString(R.string.permission_text_tips), ShadowToast.getTextOfLatestToast());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // play: the tapped song plays, with the whole list as the queue
+        Dialog sheet = openSheet(activity);
+        sheet.findViewById(R.id.play_view).performClick();
+        for (int i = 0; i < 40 && !player.O0000o0(); i++) AppHost.settle(100);
+        assertTrue(player.O0000o0());
+        assertEquals(title, player.O0000Oo0().getSongName());
+        assertEquals(12, player.O0000OOo().size());
+
+        // download: the file lands in the download folder with its row
+        sheet = openSheet(activity);
+        sheet.findViewById(R.id.download_view).performClick();
+        List<DownloadSong> rows = DatabaseManager.getInstance().getDownloadSongDao().loadAll();
+        for (int i = 0; i < 40 && rows.isEmpty(); i++) {
+            AppHost.settle(100);
+            rows = DatabaseManager.getInstance().getDownloadSongDao().loadAll();
+        }
+        assertEquals(1, rows.size());
+        assertEquals(title, rows.get(0).name);
+        assertTrue(new File(rows.get(0).filePath).length() > 0);
+
+        // licence: a browser intent for the licence page
+        sheet = openSheet(activity);
+        sheet.findViewById(R.id.license_view).performClick();
+        Intent browse = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("https://creativecommons.org/licenses/by-nc/3.0/", browse.getDataString());
+        assertTrue(!sheet.isShowing());
+    }
+}
