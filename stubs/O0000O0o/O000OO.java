@@ -1,7 +1,6 @@
 // Stand-in for Retrofit's Retrofit under its obfuscated name; the same service proxies as retrofit2.Retrofit.
 package O0000O0o;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -20,30 +19,29 @@ public class O000OO extends Retrofit {
     }
 
     /** Retrofit.Builder under its obfuscated name */
-    public static class O000000o_2 {
-        private String baseUrl;
-        private OkHttpClient client;
-        private final List<Converter.Factory> factories = new ArrayList<>();
+    public static class O000000o_2 extends Retrofit.Builder {
 
         /** baseUrl */
         public O000000o_2 O000000o(String baseUrl) {
-            this.baseUrl = baseUrl;
+            baseUrl(baseUrl);
             return this;
         }
 
         /** client */
         public O000000o_2 O000000o(OkHttpClient client) {
-            this.client = client;
+            client(client);
             return this;
         }
 
         /** addConverterFactory */
+        @Override
         public O000000o_2 O000000o(Converter.Factory factory) {
-            factories.add(factory);
+            addConverterFactory(factory);
             return this;
         }
 
         /** build */
+        @Override
         public O000OO O000000o() {
             return new O000OO(baseUrl, client, factories);
         }

@@ -17,10 +17,6 @@ public class Call {
 
     /** execute */
     public Response O000000o() throws IOException {
-        Response cached = client.cache != null ? client.cache.get(request.url) : null;
-        if (cached != null) {
-            return cached;
-        }
         HttpURLConnection connection = (HttpURLConnection) new URL(OkHttpClient.canonical(request.url)).openConnection();
         connection.setConnectTimeout(client.connectTimeout);
         connection.setReadTimeout(client.readTimeout);
@@ -30,8 +26,7 @@ public class Call {
         int code = connection.getResponseCode();
         // Error replies keep their body, as OkHttp's do.
         InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-        Response response = new Response(code, connection.getHeaderFields(), in);
-        return client.cache != null ? client.cache.put(request.url, response) : response;
+        return new Response(code, connection.getHeaderFields(), in);
     }
 
     public void enqueue(final Callback callback) {

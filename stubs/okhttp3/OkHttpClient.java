@@ -5,7 +5,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 public class OkHttpClient {
-    final Cache cache;
     final int connectTimeout;
     final int readTimeout;
 
@@ -14,7 +13,6 @@ public class OkHttpClient {
     }
 
     OkHttpClient(Builder builder) {
-        cache = builder.cache;
         connectTimeout = (int) builder.connectTimeout;
         readTimeout = (int) builder.readTimeout;
     }
@@ -39,13 +37,10 @@ public class OkHttpClient {
     }
 
     public static class Builder {
-        Cache cache;
         long connectTimeout = 10000;
         long readTimeout = 10000;
-        long writeTimeout = 10000;
 
         public Builder cache(Cache cache) {
-            this.cache = cache;
             return this;
         }
 
@@ -61,9 +56,8 @@ public class OkHttpClient {
             return this;
         }
 
-        /** writeTimeout: kept, though GET requests write no body */
+        /** writeTimeout: GET requests write no body */
         public Builder O00000o0(long timeout, TimeUnit unit) {
-            writeTimeout = unit.toMillis(timeout);
             return this;
         }
 

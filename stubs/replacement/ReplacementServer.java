@@ -65,7 +65,7 @@ public class ReplacementServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         Reply r;
         try {
-            r = route(host, path, q, ex);
+            r = route(host, path, q);
         } catch (RuntimeException e) {
             r = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -77,7 +77,7 @@ public class ReplacementServer {
         }
     }
 
-    Reply route(String host, String path, Map<String, String> q, HttpExchange ex) throws IOException {
+    Reply route(String host, String path, Map<String, String> q) throws IOException {
         if (path.endsWith(".mp3") || path.endsWith(".m4a")) return audio();
         if (path.endsWith(".png") || path.endsWith(".jpg")) return new Reply(200, "image/png", Files.readAllBytes(new File(dataDir, "cover.png").toPath()));
         switch (host) {

@@ -94,9 +94,9 @@ public class Retrofit {
     }
 
     public static class Builder {
-        private String baseUrl;
-        private OkHttpClient client;
-        private final List<Converter.Factory> factories = new ArrayList<>();
+        protected String baseUrl;
+        protected OkHttpClient client;
+        protected final List<Converter.Factory> factories = new ArrayList<>();
 
         public Builder baseUrl(String baseUrl) {
             this.baseUrl = baseUrl;

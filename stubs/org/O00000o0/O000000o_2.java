@@ -1,22 +1,19 @@
-// Stand-in for jsoup's Connection (obfuscated name): a GET with headers, cookies and data, over HttpURLConnection.
+// Stand-in for jsoup's Connection (obfuscated name): a GET with headers, cookies and data, through the okhttp3 stand-in.
 package org.O00000o0;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class O000000o_2 {
-    private static final Pattern CHARSET = Pattern.compile("charset=\"?([^;\"\\s]+)", Pattern.CASE_INSENSITIVE);
-
     private final String url;
     private final Map<String, String> headers = new LinkedHashMap<>();
     private final Map<String, String> cookies = new LinkedHashMap<>();
@@ -66,29 +63,23 @@ public class O000000o_2 {
             target.append(target.indexOf("?") < 0 ? '?' : '&')
                     .append(URLEncoder.encode(kv[0], "UTF-8")).append('=').append(URLEncoder.encode(kv[1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(target.toString()).openConnection();
-        connection.setConnectTimeout(30000);
-        connection.setReadTimeout(30000);
+        Request.Builder request = new Request.Builder().O000000o(target.toString());
         for (Map.Entry<String, String> h : headers.entrySet()) {
-            connection.setRequestProperty(h.getKey(), h.getValue());
+            request.O00000Oo(h.getKey(), h.getValue());
         }
         if (!cookies.isEmpty()) {
             StringBuilder cookie = new StringBuilder();
             for (Map.Entry<String, String> c : cookies.entrySet()) {
                 cookie.append(cookie.length() > 0 ? "; " : "").append(c.getKey()).append('=').append(c.getValue());
             }
-            connection.setRequestProperty("Cookie", cookie.toString());
+            request.O00000Oo("Cookie", cookie.toString());
         }
-        // An error status throws here, as jsoup's does.
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            String type = connection.getContentType();
-            Matcher m = type != null ? CHARSET.matcher(type) : null;
-            return new Document(out.toString(m != null && m.find() ? m.group(1) : "UTF-8"));
+        Response response = new OkHttpClient.Builder().O000000o(30, TimeUnit.SECONDS).O00000Oo(30, TimeUnit.SECONDS).build()
+                .O000000o(request.O000000o()).O000000o();
+        // An error status throws, as jsoup's does.
+        if (response.code() >= 400) {
+            throw new IOException("HTTP error " + response.code() + " fetching " + url);
         }
+        return new Document(response.O0000OOo().O00000oo());
     }
 }

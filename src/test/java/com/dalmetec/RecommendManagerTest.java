@@ -114,13 +114,6 @@ public class RecommendManagerTest {
         assertFalse(Robolectric.buildActivity(AdDialogActivity.class, intent).setup().get().isFinishing());
     }
 
-    private static Recommend recommend(String pkg) {
-        Recommend r = new Recommend();
-        r.package_name = pkg;
-        r.weight = 1;
-        return r;
-    }
-
     @Test
     public void showCountLimitClosedClickedAndInstalled() throws Exception {
         poolReady();
@@ -128,7 +121,7 @@ public class RecommendManagerTest {
         RecommendManager manager = RecommendManager.getInstance();
         RecommendPool pool = manager.getRecommendPool();
         RuntimeEnvironment.getApplication().getSharedPreferences("recommend", 0).edit().putInt("showcount", 2).commit();
-        Recommend a = recommend("com.example.a");
+        Recommend a = RecommendPoolTest.recommend("com.example.a", 1);
         pool.replaceAll(new ArrayList<>(Arrays.asList(a)));
         // first of two shows: it stays in the pool; close hides it and raises the count to the limit
         assertTrue(manager.showSmallRecommend(activity));
@@ -141,14 +134,14 @@ public class RecommendManagerTest {
         assertNull(pool.pickRandom());
         // a clicked app is dropped without counting; an installed one is counted but not shown
         RecommendPrefs.disableClick("com.example.b");
-        pool.replaceAll(new ArrayList<>(Arrays.asList(recommend("com.example.b"))));
+        pool.replaceAll(new ArrayList<>(Arrays.asList(RecommendPoolTest.recommend("com.example.b", 1))));
         assertFalse(manager.showSmallRecommend(activity));
         assertNull(pool.pickRandom());
         assertEquals(0, RecommendPrefs.getPackageShowCount("com.example.b"));
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.c";
         shadowOf(activity.getPackageManager()).installPackage(info);
-        pool.replaceAll(new ArrayList<>(Arrays.asList(recommend("com.example.c"))));
+        pool.replaceAll(new ArrayList<>(Arrays.asList(RecommendPoolTest.recommend("com.example.c", 1))));
         assertFalse(manager.showSmallRecommend(activity));
         assertEquals(1, RecommendPrefs.getPackageShowCount("com.example.c"));
     }

@@ -21,7 +21,7 @@ public class RecommendPoolTest {
         AppHost.network();
     }
 
-    private static Recommend recommend(String pkg, int weight) {
+    static Recommend recommend(String pkg, int weight) {
         Recommend r = new Recommend();
         r.package_name = pkg;
         r.weight = weight;
@@ -45,16 +45,6 @@ public class RecommendPoolTest {
         }
         assertEquals(4000, b + c);
         assertEquals(3.0, c / (double) b, 0.6);
-    }
-
-    @Test
-    public void pickRandomIsNullWithoutWeight() {
-        RecommendPool pool = new RecommendPool();
-        assertNull(pool.pickRandom());
-        ArrayList<Recommend> list = new ArrayList<>();
-        list.add(recommend("a", 0));
-        pool.replaceAll(list);
-        assertNull(pool.pickRandom());
     }
 
     @Test

@@ -41,7 +41,6 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     private final List<O000000o_2> loadingListeners = new CopyOnWriteArrayList<>();
     private final List<SongInfo> playList = new ArrayList<>();
     private final Random random = new Random();
-    private com.lzx.starrysky.O00000Oo.O00000Oo_2 config;
     private MediaPlayer player;
     private int index = -1;
     private int request;
@@ -62,8 +61,8 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         com.lzx.starrysky.O000000o.O000000o_2.O000000o().connect(context.getApplicationContext());
     }
 
+    /** The config only sets the notification, which this player does not show. */
     public void O000000o(com.lzx.starrysky.O00000Oo.O00000Oo_2 config) {
-        this.config = config;
     }
 
     /** Starts MusicService, so playing goes on while the app is in the background. */

@@ -2,22 +2,15 @@
 package com.lzx.starrysky.O00000Oo;
 
 public class O00000Oo_2 {
-    private final boolean openNotification;
-
-    private O00000Oo_2(boolean openNotification) {
-        this.openNotification = openNotification;
-    }
 
     public static class O000000o_2 {
-        private boolean openNotification;
-
+        /** ≈ setOpenNotification(boolean): ignored, no notification is shown. */
         public O000000o_2 O000000o(boolean openNotification) {
-            this.openNotification = openNotification;
             return this;
         }
 
         public O00000Oo_2 O000000o() {
-            return new O00000Oo_2(openNotification);
+            return new O00000Oo_2();
         }
     }
 }

@@ -2,13 +2,11 @@
 package com.zhy.O000000o.O000000o.O000000o;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 
-public class O00000o0_2 extends RecyclerView.ViewHolder {
-    private final SparseArray<View> views = new SparseArray<>();
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+public class O00000o0_2 extends ViewHolder {
     public O00000o0_2(View itemView) {
         super(itemView);
     }
@@ -20,12 +18,7 @@ public class O00000o0_2 extends RecyclerView.ViewHolder {
 
     /** ≈ getView(id). */
     public View O000000o(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return view;
+        return getView(viewId);
     }
 
     /** ≈ getConvertView(): the row itself. */

@@ -2,17 +2,17 @@ package com.norrarel.music.search;
 
 import com.norrarel.music.model.NetMusic;
 import com.norrarel.music.utils.AppUtils;
+import com.norrarel.music.utils.HttpClientHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Client of the net-music song service. Its base URL is the system property "netmusic.base"
@@ -26,23 +26,11 @@ public class NetMusicSearcher {
     }
 
     private static String get(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
+        Response response = HttpClientHolder.getClient().O000000o(new Request.Builder().O000000o(url).O000000o()).O000000o();
+        if (response.code() != 200) {
+            throw new IOException("HTTP " + response.code() + " for " + url);
         }
+        return response.O0000OOo().O00000oo();
     }
 
     /**

@@ -48,51 +48,13 @@ public class ImageUtils {
     }
 
     /**
-     * Shrinks the bitmap to an eighth and box-blurs it three times, rows then columns.
+     * Shrinks the bitmap to an eighth and box-blurs it with radius 2 (the play page's blur).
      */
     public static Bitmap blurBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
-        int width = Math.max(1, bitmap.getWidth() / 8);
-        int height = Math.max(1, bitmap.getHeight() / 8);
-        Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        int[] pixels = new int[width * height];
-        small.getPixels(pixels, 0, width, 0, 0, width, height);
-        for (int pass = 0; pass < 3; pass++) {
-            boxBlur(pixels, width, height, 1, width);
-            boxBlur(pixels, height, width, width, 1);
-        }
-        Bitmap blurred = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        blurred.setPixels(pixels, 0, width, 0, 0, width, height);
-        return blurred;
-    }
-
-    /**
-     * Averages each pixel with its neighbours within 2 along one direction: lines of length
-     * pixels, step apart inside a line, lineStep apart between lines.
-     */
-    private static void boxBlur(int[] pixels, int length, int lines, int step, int lineStep) {
-        int radius = 2;
-        int[] line = new int[length];
-        for (int l = 0; l < lines; l++) {
-            int start = l * lineStep;
-            for (int i = 0; i < length; i++) {
-                line[i] = pixels[start + i * step];
-            }
-            for (int i = 0; i < length; i++) {
-                int a = 0, r = 0, g = 0, b = 0, n = 0;
-                for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++) {
-                    int c = line[k];
-                    a += c >>> 24;
-                    r += (c >> 16) & 0xff;
-                    g += (c >> 8) & 0xff;
-                    b += c & 0xff;
-                    n++;
-                }
-                pixels[start + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
-            }
-        }
+        return new BlurTransformation(2, 8).transform(bitmap, 0, 0);
     }
 
     /**

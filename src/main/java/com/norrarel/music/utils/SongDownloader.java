@@ -13,8 +13,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads a song into the download folder off the main thread, then records it in DOWNLOAD_SONG
@@ -51,14 +52,15 @@ public class SongDownloader {
     private static boolean fetch(String url, File file) {
         try {
             file.getParentFile().mkdirs();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            Response response = HttpClientHolder.getClient().O000000o(new Request.Builder().O000000o(url).O000000o()).O000000o();
+            if (response.code() != 200) {
+                throw new IOException("HTTP " + response.code() + " for " + url);
+            }
+            try (InputStream in = response.O0000OOo().byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                 }
-            } finally {
-                connection.disconnect();
             }
             return true;
         } catch (IOException e) {

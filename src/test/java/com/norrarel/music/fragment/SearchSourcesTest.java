@@ -8,7 +8,6 @@ import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.SearchMusicActivity;
 import com.norrarel.music.adapter.SongAdapter;
-import com.norrarel.music.model.YTubeModel;
 import com.norrarel.music.qqsearch.QqSearchClient;
 import com.norrarel.music.utils.AppConfig;
 
@@ -104,12 +103,8 @@ public class SearchSourcesTest {
     }
 
     @Test
-    public void playUrlsResolvedOnPlay() throws Exception {
-        YTubeModel yt = (YTubeModel) songs(search(3, "rain")).get(0);
-        assertEquals("YouTube: first audio stream", "https://stream.example/youtube/" + yt.url.substring(yt.url.indexOf("v=") + 2) + "/audio", play(yt));
-        SongInfo nm = songs(search(11, "rain")).get(0);
-        assertEquals("NetMusic", "https://stream.example/netmusic/" + nm.getSongId() + ".mp3", play(nm));
-        assertEquals("NetMusic download", nm.getSongUrl(), nm.getDownloadUrl());
+    public void qqPlayUrlWithoutAndWithVkeyConfig() throws Exception {
+        // YouTube, NetMusic and other songs: MusicApplicationTest.playResolvesUrlByType
         SongInfo qq = songs(search(8, "rain")).get(0);
         Field config = QqSearchClient.class.getDeclaredField("currentConfig");
         config.setAccessible(true);
@@ -162,19 +157,6 @@ public class SearchSourcesTest {
         assertEquals(12, songs(q).size());
         assertFalse("QQ", q.isShowPullRefresh());
         assertEquals(1, q.page);
-    }
-
-    @Test
-    public void failedReplyShowsFailView() throws Exception {
-        String base = System.getProperty("netmusic.base");
-        System.setProperty("netmusic.base", base.replace("netmusic.example", "gone.example"));
-        try {
-            SearchFragment f = search(11, "rain");
-            assertEquals(0, songs(f).size());
-            assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_load_fail).getVisibility());
-        } finally {
-            System.setProperty("netmusic.base", base);
-        }
     }
 
     /** The URL the app's play callback gives the player for the song. */

@@ -20,13 +20,9 @@ import java.nio.charset.StandardCharsets;
 public class TagWriter {
 
     /**
-     * With async the file is written on a background thread and the call returns at once.
+     * Writes on the calling thread; the app passes async false.
      */
     public static void write(File file, SongTagInfo info, boolean async) {
-        if (async) {
-            new Thread(() -> write(file, info, false)).start();
-            return;
-        }
         if (!file.getName().toLowerCase().endsWith(".mp3")) {
             return;
         }
