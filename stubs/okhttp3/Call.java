@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Call: one request sent over HttpURLConnection, at once or on a thread of its own.
+// Stand-in for OkHttp's Call: one request sent over HttpURLConnection.
 package okhttp3;
 
 import java.io.IOException;
@@ -27,18 +27,5 @@ public class Call {
         // Error replies keep their body, as OkHttp's do.
         InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
         return new Response(code, connection.getHeaderFields(), in);
-    }
-
-    public void enqueue(final Callback callback) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    callback.onResponse(Call.this, O000000o());
-                } catch (IOException e) {
-                    callback.onFailure(Call.this, e);
-                }
-            }
-        }).start();
     }
 }

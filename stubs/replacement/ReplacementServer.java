@@ -86,7 +86,7 @@ public class ReplacementServer {
             case "app.pd.nf.migu.cn":
             case "stream.example":
                 return audio();
-            case "api.soundcloud.com":
+            case "soundcloud.example":
                 return json(Sources.soundCloud(this, q));
             case "finder.example":
                 return json(Sources.finder(this, q));
@@ -190,11 +190,7 @@ public class ReplacementServer {
             t.addProperty("lyrics", "");
             results.add(t);
         }
-        JsonObject headers = new JsonObject();
-        headers.addProperty("status", "success");
-        headers.addProperty("results_count", results.size());
         JsonObject reply = new JsonObject();
-        reply.add("headers", headers);
         reply.add("results", results);
         return reply;
     }

@@ -3,6 +3,7 @@ package replacement;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 import java.util.Map;
@@ -32,8 +33,8 @@ class Sources {
             JsonObject t = new JsonObject();
             t.addProperty("id", Long.parseLong(id(s)));
             t.addProperty("title", str(s, "title"));
-            t.addProperty("stream_url", "https://api.soundcloud.com/tracks/" + id(s) + "/stream");
-            t.addProperty("artwork_url", "https://i1.sndcdn.com/artworks-" + id(s) + ".jpg");
+            t.addProperty("stream_url", "https://soundcloud.example/tracks/" + id(s) + "/stream");
+            t.addProperty("artwork_url", "https://soundcloud.example/artworks-" + id(s) + ".jpg");
             t.addProperty("created_at", "2019/05/01 10:00:00 +0000");
             t.add("user", one("username", str(s, "artist")));
             out.add(t);
@@ -161,15 +162,16 @@ class Sources {
     /** QQ: the vkey config, the song's vkey, and the search (p, n, w). */
     static JsonObject qq(ReplacementServer server, String path, Map<String, String> q) {
         if (path.startsWith("/cgi-bin/musicu.fcg")) {
+            // the test file of the request's first song, for its guid and uin
+            JsonObject param = new JsonParser().parse(q.get("data")).getAsJsonObject().getAsJsonObject("req").getAsJsonObject("param");
             JsonObject data = one("expiration", 80400);
-            data.addProperty("testfilewifi", "C400001qvvgF38HVc4.m4a?guid=909266732&vkey=replacement" + System.currentTimeMillis() / 1000 + "&uin=0&fromtag=3");
+            data.addProperty("testfilewifi", "C400" + param.getAsJsonArray("songmid").get(0).getAsString() + ".m4a?guid=" + str(param, "guid")
+                    + "&vkey=replacement" + System.currentTimeMillis() / 1000 + "&uin=" + str(param, "uin") + "&fromtag=3");
             return one("req", one("data", data));
         }
         if (path.contains("fcg_music_express_mobile3")) {
             JsonArray items = new JsonArray();
-            JsonObject item = one("vkey", "replacement" + q.get("songmid"));
-            item.addProperty("filename", q.get("filename"));
-            items.add(item);
+            items.add(one("vkey", "replacement" + q.get("songmid")));
             return one("data", one("items", items));
         }
         List<JsonObject> found = server.match(q.get("w"));
@@ -192,7 +194,6 @@ class Sources {
         }
         JsonObject song = one("list", list);
         song.addProperty("curnum", list.size());
-        song.addProperty("curpage", p);
         song.addProperty("totalnum", found.size());
         return one("data", one("song", song));
     }
@@ -205,9 +206,7 @@ class Sources {
                 if (("yt" + id(s)).equals(v)) {
                     JsonObject info = video(s);
                     JsonArray audio = new JsonArray();
-                    JsonObject stream = one("url", "https://stream.example/youtube/" + v + "/audio");
-                    stream.addProperty("format", "M4A");
-                    audio.add(stream);
+                    audio.add(one("url", "https://stream.example/youtube/" + v + "/audio"));
                     info.add("audioStreams", audio);
                     JsonArray video = new JsonArray();
                     video.add(one("url", "https://stream.example/youtube/" + v + "/video"));
@@ -227,8 +226,7 @@ class Sources {
     }
 
     private static JsonObject video(JsonObject s) {
-        JsonObject t = one("id", "yt" + id(s));
-        t.addProperty("url", "https://www.youtube.com/watch?v=yt" + id(s));
+        JsonObject t = one("url", "https://www.youtube.com/watch?v=yt" + id(s));
         t.addProperty("name", str(s, "artist") + " - " + str(s, "title"));
         t.addProperty("duration", s.get("duration").getAsInt());
         t.addProperty("thumbnail", "https://i.ytimg.com/vi/yt" + id(s) + "/hqdefault.jpg");

@@ -127,7 +127,7 @@ public class O000000o_2 {
         }
     };
 
-    // The list's own rows keep their positions in the wrapper, so changes pass through as they are.
+    // The list's own rows keep their positions in the wrapper; the app sends whole changes and inserts.
     private final RecyclerView.AdapterDataObserver forwarder = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -135,28 +135,8 @@ public class O000000o_2 {
         }
 
         @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            wrapper.notifyItemRangeChanged(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            wrapper.notifyItemRangeChanged(positionStart, itemCount, payload);
-        }
-
-        @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             wrapper.notifyItemRangeInserted(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            wrapper.notifyItemRangeRemoved(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            wrapper.notifyItemMoved(fromPosition, toPosition);
         }
     };
 

@@ -9,7 +9,6 @@ import com.norrarel.music.AppHost;
 import com.sun.net.httpserver.HttpServer;
 import com.util.CacheManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import replacement.Loopback;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecommendFetcherTest {
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
+public class RecommendFetcherTest extends AppHost {
     /** A second server on this machine that answers every request with the body and counts them; the app's URLs go to it until {@link #stop}. */
     public static HttpServer serve(AtomicReference<String> body, AtomicInteger hits) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

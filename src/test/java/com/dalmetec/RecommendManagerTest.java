@@ -22,7 +22,6 @@ import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
 import com.norrarel.music.utils.AppConfig;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +33,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecommendManagerTest {
+public class RecommendManagerTest extends AppHost {
     private static final String RADIO = "com.example.radio", PODCASTS = "com.example.podcasts";
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
 
     /** A device with the store app, so market links open. */
     public static void storeInstalled() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import com.dalmetec.bean.Recommend;
 import com.norrarel.music.AppHost;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,13 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecommendPoolTest {
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
+public class RecommendPoolTest extends AppHost {
     static Recommend recommend(String pkg, int weight) {
         Recommend r = new Recommend();
         r.package_name = pkg;

@@ -17,10 +17,10 @@ import com.dalmetec.RecommendManagerTest;
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
+import com.norrarel.music.application.MusicApplication;
 import com.norrarel.music.jamendo.JamendoClient;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeManagerTest {
+public class UpgradeManagerTest extends AppHost {
     private static final String DIALOG = UpgradeDialogActivity.class.getName();
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("upgrade", 0);
@@ -61,6 +56,7 @@ public class UpgradeManagerTest {
         assertNotNull(started("market://details?id=com.example.musicplus", 0));
         assertTrue(dialog.isFinishing());
         assertEquals("replacement-client", JamendoClient.clientId);
+        assertEquals("replacement-client", MusicApplication.preferences.getString("clientid", null));
         assertEquals(600000, prefs().getLong("interval_time", 0));
     }
 

@@ -15,15 +15,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Client of the net-music song service. Its base URL is the system property "netmusic.base"
- * (empty by default, which makes every call fail). Replies are JSON:
+ * Client of the net-music song service at BASE (a placeholder host). Replies are JSON:
  * GET base/search?q=..&offset=n gives {"songs":[{"id","name","artist","album","cover","duration"}]}
  * (duration in ms); GET base/url?id=.. gives {"url": "..."}.
  */
 public class NetMusicSearcher {
-    private static String base() {
-        return System.getProperty("netmusic.base", "");
-    }
+    private static final String BASE = "https://netmusic.example";
 
     private static String get(String url) throws IOException {
         Response response = HttpClientHolder.getClient().O000000o(new Request.Builder().O000000o(url).O000000o()).O000000o();
@@ -38,7 +35,7 @@ public class NetMusicSearcher {
      */
     public static List<NetMusic> search(String query, int offset) {
         try {
-            JSONArray array = new JSONObject(get(base() + "/search?q=" + AppUtils.encodeQuery(query)
+            JSONArray array = new JSONObject(get(BASE + "/search?q=" + AppUtils.encodeQuery(query)
                     + "&offset=" + offset)).getJSONArray("songs");
             List<NetMusic> songs = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
@@ -64,7 +61,7 @@ public class NetMusicSearcher {
      */
     public static String getPlayUrl(String songId) {
         try {
-            return new JSONObject(get(base() + "/url?id=" + AppUtils.encodeQuery(songId))).optString("url");
+            return new JSONObject(get(BASE + "/url?id=" + AppUtils.encodeQuery(songId))).optString("url");
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -192,16 +192,16 @@ public class AppUtils {
     }
 
     /**
-     * The install source key names a Google Ads click (not an organic store install).
+     * The install source key names a Google Ads click.
      */
     public static boolean isAdmobInstall(String source) {
         String s = String.valueOf(source).toLowerCase(Locale.US);
-        return s.contains("gclid") || s.contains("admob") || (s.contains("google") && !s.contains("organic"));
+        return s.contains("gclid") || s.contains("admob");
     }
 
     public static boolean isFacebookInstall(String source) {
         String s = String.valueOf(source).toLowerCase(Locale.US);
-        return s.contains("facebook") || s.contains("fb");
+        return s.contains("facebook");
     }
 
     /**

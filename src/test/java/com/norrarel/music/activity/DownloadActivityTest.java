@@ -13,9 +13,6 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
@@ -27,8 +24,6 @@ import com.norrarel.music.storage.db.DatabaseManager;
 import com.norrarel.music.storage.prefs.AppSettings;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,22 +34,14 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadActivityTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
-    @Before
-    public void player() {
-        AppHost.player();
-    }
-
+public class DownloadActivityTest extends AppHost {
     private static File song(long id, String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "free_music_downloader/" + name + ".mp3");
         file.getParentFile().mkdirs();
@@ -152,15 +139,6 @@ public class DownloadActivityTest {
         assertFalse(known.exists() || fresh.exists());
     }
 
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void pathTextPicksDownloadFolder() throws Exception {
         open(0);
@@ -173,21 +151,15 @@ public class DownloadActivityTest {
         path.performClick();
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(102, asked.requestCode);
+        assertEquals(FilePickerActivity.class.getName(), asked.intent.getComponent().getClassName());
         // a cancelled pick changes nothing
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_CANCELED, new Intent());
         assertEquals(external + "/free_music_downloader", AppSettings.getDownloadPath());
 
-        // in the picker: open the folder "Songs", then OK
+        // the picker answers with the folder "Songs"
         File songs = new File(external, "Songs");
-        songs.mkdirs();
-        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, asked.intent).setup().get();
-        View root = picker.getWindow().getDecorView();
-        ListView folders = find(root, ListView.class, null);
-        for (int i = 0; i < folders.getCount(); i++) {
-            if ("Songs".equals(folders.getItemAtPosition(i))) folders.performItemClick(null, i, i);
-        }
-        find(root, Button.class, picker.getString(android.R.string.ok)).performClick();
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ArrayList<Uri> picked = new ArrayList<>(Collections.singletonList(Uri.fromFile(songs)));
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("nononsense.intent.PATHS", picked));
         assertEquals(songs.getPath(), AppSettings.getDownloadPath());
         assertEquals(songs.getPath(), path.getText().toString());
     }

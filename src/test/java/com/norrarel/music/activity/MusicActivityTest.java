@@ -17,7 +17,6 @@ import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.fragment.PlayFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class MusicActivityTest {
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
+public class MusicActivityTest extends AppHost {
     private static void tapTab(MusicActivity a, String title) {
         ArrayList<View> found = new ArrayList<>();
         a.findViewById(R.id.main_tab_indicator).findViewsWithText(found, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -60,7 +53,6 @@ public class MusicActivityTest {
     /** Job 3: drawer, the two tabs, search, the play bar, Back in its order, the notification extra. */
     @Test
     public void drawerTabsSearchPlayerBackAndNotification() {
-        AppHost.player();
         ActivityController<MusicActivity> c = Robolectric.buildActivity(MusicActivity.class).setup();
         MusicActivity a = c.get();
         ViewPager pager = a.findViewById(R.id.viewpager);

@@ -9,7 +9,6 @@ import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +24,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MusicInfoActivityTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
+public class MusicInfoActivityTest extends AppHost {
     private static MusicInfoActivity open(File file) {
         SongInfo song = new SongInfo();
         song.setSongName("Old");

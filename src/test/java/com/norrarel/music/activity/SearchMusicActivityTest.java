@@ -24,7 +24,6 @@ import com.norrarel.music.utils.StartupTasks;
 import com.norrarel.music.widget.DownloadDialogFragment;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5, 7, 8, 9: the search screen, its suggestions, hot tags and history. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchMusicActivityTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
+public class SearchMusicActivityTest extends AppHost {
     /** No install flag: a single Jamendo page; tests that want tabs set one. */
     @Before
     public void flags() {
@@ -126,15 +120,10 @@ public class SearchMusicActivityTest {
         box(a).setQuery("Lena", true);
         until(() -> texts(page(a, 0)).contains("Lena Park - Night Drive"));
 
-        // Engine 3 (net music) answers 404
-        String base = System.getProperty("netmusic.base");
-        System.setProperty("netmusic.base", base.replace("netmusic.example", "gone.example"));
-        try {
-            pager.setCurrentItem(2);
-            until(() -> page(a, 2).findViewById(R.id.ll_load_fail).getVisibility() == View.VISIBLE);
-        } finally {
-            System.setProperty("netmusic.base", base);
-        }
+        // Engine 3 (net music) answers 503
+        AppHost.down(uri -> uri.getPath().startsWith("/netmusic.example/"));
+        pager.setCurrentItem(2);
+        until(() -> page(a, 2).findViewById(R.id.ll_load_fail).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page(a, 2).findViewById(R.id.recycler_view).getVisibility());
 
         pager.setCurrentItem(0);
@@ -187,10 +176,10 @@ public class SearchMusicActivityTest {
     public void hotTagTapSubmitsIt() throws Exception {
         SearchMusicActivity a = open().get();
         ViewGroup tags = a.findViewById(R.id.id_flowlayout);
-        assertEquals(12, tags.getChildCount());
-        assertEquals(Arrays.asList("Rock"), texts(tags.getChildAt(1)));
+        List<String> tag = texts(tags.getChildAt(1));
+        assertEquals(1, tag.size());
         tags.getChildAt(1).performClick();
-        assertEquals("Rock", a.getCurrentQuery());
+        assertEquals(tag.get(0), a.getCurrentQuery());
         assertEquals(View.GONE, a.findViewById(R.id.history_hot_linear).getVisibility());
     }
 

@@ -16,7 +16,6 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.storage.prefs.AppSettings;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
+public class SettingActivityTest extends AppHost {
     /** Stands where the Local tab listens. */
     public static class ScanListener {
         int scans;

@@ -15,7 +15,6 @@ import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.application.MusicApplication;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
+public class SplashActivityTest extends AppHost {
     private static long shortcuts() {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count();

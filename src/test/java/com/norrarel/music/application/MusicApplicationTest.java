@@ -7,7 +7,6 @@ import com.norrarel.music.model.NetMusic;
 import com.norrarel.music.model.QQMusicBean;
 import com.norrarel.music.model.YTubeModel;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 21: before a song plays, the play callback resolves QQ, NetMusic and YouTube URLs. */
 @RunWith(RobolectricTestRunner.class)
-public class MusicApplicationTest {
+public class MusicApplicationTest extends AppHost {
     private final List<DataSource> played = new ArrayList<>();
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
 
     /** Plays the queue's song at index and returns the source the media player was given. */
     private DataSource play(List<SongInfo> queue, int index) throws Exception {

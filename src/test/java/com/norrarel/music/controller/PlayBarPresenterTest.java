@@ -12,8 +12,6 @@ import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,9 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 29: the play bar and its queue sheet. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayBarPresenterTest {
+public class PlayBarPresenterTest extends AppHost {
     private MusicActivity activity;
     private final O00000Oo_2 player = O00000Oo_2.O000000o();
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
-    @Before
-    public void player() {
-        AppHost.player();
-    }
 
     private void untilPlaying(String name) throws Exception {
         for (int i = 0; i < 50 && !(player.O0000o0() && player.O0000Oo0().getSongName().equals(name)); i++) AppHost.settle(100);

@@ -26,8 +26,6 @@ import com.norrarel.music.activity.MusicActivity;
 import com.norrarel.music.activity.MusicInfoActivity;
 import com.norrarel.music.storage.prefs.AppSettings;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +43,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocalMusicFragmentTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
-    @Before
-    public void player() {
-        AppHost.player();
-    }
-
+public class LocalMusicFragmentTest extends AppHost {
     /** A song in the device's media library (as its scanner leaves it), with its file; returns the file. */
     public static File media(String title, long size, long duration) throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

@@ -14,8 +14,6 @@ import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
 import com.norrarel.music.storage.prefs.AppSettings;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 28: the now-playing screen's controls. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayFragmentTest {
+public class PlayFragmentTest extends AppHost {
     private MusicActivity activity;
     private final O00000Oo_2 player = O00000Oo_2.O000000o();
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
-    @Before
-    public void player() {
-        AppHost.player();
-    }
 
     private static SongInfo song(String id, String name, String type) {
         SongInfo song = new SongInfo();

@@ -12,7 +12,6 @@ import com.norrarel.music.qqsearch.QqSearchClient;
 import com.norrarel.music.utils.AppConfig;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +33,9 @@ import static org.junit.Assert.assertTrue;
  * matches Summer Rain, Rain on Glass and Last Train Home; "e" matches all 12 songs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchSourcesTest {
+public class SearchSourcesTest extends AppHost {
     private static final String[] RAIN = {"Summer Rain", "Rain on Glass", "Last Train Home"};
     private SearchMusicActivity activity;
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
 
     @Before
     public void open() {

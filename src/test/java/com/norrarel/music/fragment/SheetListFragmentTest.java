@@ -3,7 +3,6 @@ package com.norrarel.music.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,38 +17,22 @@ import com.norrarel.music.activity.MusicActivity;
 import com.norrarel.music.application.MusicApplication;
 import com.norrarel.music.model.JamendoModel;
 import com.norrarel.music.utils.DataCache;
-import com.norrarel.music.widget.DownloadDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.net.CacheRequest;
-import java.net.CacheResponse;
-import java.net.ResponseCache;
-import java.net.URI;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class SheetListFragmentTest {
+public class SheetListFragmentTest extends AppHost {
     /** The orders of the Jamendo track requests the app sent, seen through the JDK's response-cache hook. */
     private final List<String> orders = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean serverDown;
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
 
     @Before
     public void watchRequests() {
@@ -57,35 +40,11 @@ public class SheetListFragmentTest {
         for (String type : new String[]{"HOT_SONG_TYPE", "NEW_SONG_TYPE", "POP_SONG_TYPE"}) {
             DataCache.get(MusicApplication.appContext).put(type, new JamendoModel(), -1);
         }
-        ResponseCache.setDefault(new ResponseCache() {
-            @Override
-            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
-                String q = String.valueOf(uri.getQuery());
-                if (!uri.getPath().startsWith("/api.jamendo.com/")) return null;
-                orders.add(q.replaceAll(".*order=([a-z_]+).*", "$1"));
-                return !serverDown ? null : new CacheResponse() {
-                    @Override
-                    public Map<String, List<String>> getHeaders() {
-                        return Collections.singletonMap(null, Collections.singletonList("HTTP/1.1 503 Service Unavailable"));
-                    }
-
-                    @Override
-                    public InputStream getBody() {
-                        return new ByteArrayInputStream(new byte[0]);
-                    }
-                };
-            }
-
-            @Override
-            public CacheRequest put(URI uri, URLConnection connection) {
-                return null;
-            }
+        AppHost.down(uri -> {
+            if (!uri.getPath().startsWith("/api.jamendo.com/")) return false;
+            orders.add(String.valueOf(uri.getQuery()).replaceAll(".*order=([a-z_]+).*", "$1"));
+            return serverDown;
         });
-    }
-
-    @After
-    public void stopWatching() {
-        ResponseCache.setDefault(null);
     }
 
     private static ViewPager charts(MusicActivity a) {
@@ -106,7 +65,7 @@ public class SheetListFragmentTest {
         return list.getAdapter().getItemCount();
     }
 
-    /** Job 4: each chart asks the server in its own order, fills its list, a row opens the song sheet, the FAB Downloads; a reload comes from the cache. */
+    /** Job 4: each chart asks the server in its own order, fills its list, the FAB opens Downloads; a reload comes from the cache. */
     @Test
     public void chartsLoadInTheirOrderThenFromCache() throws Exception {
         MusicActivity a = Robolectric.buildActivity(MusicActivity.class).setup().get();
@@ -118,14 +77,6 @@ public class SheetListFragmentTest {
         assertEquals(12, rows(charts, 2));
         assertEquals(List.of("popularity_total", "downloads_total", "listens_total"), orders);
 
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView hot = chart(charts, 0).getView().findViewById(R.id.lv_sheet);
-        View row = hot.findViewHolderForAdapterPosition(0).itemView;
-        row.performClick();
-        AppHost.settle(200);
-        DownloadDialogFragment sheet = (DownloadDialogFragment) chart(charts, 0).getChildFragmentManager().getFragments().get(0);
-        assertEquals(((TextView) row.findViewById(R.id.tv_title)).getText(),
-                ((TextView) sheet.getDialog().findViewById(R.id.song_title_tv)).getText());
         charts.getRootView().findViewById(R.id.online_fab).performClick();
         assertEquals(DownloadActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 

@@ -11,7 +11,6 @@ import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 31: the sleep timer from the drawer counts down in its menu title, then closes the app and stops playing. */
 @RunWith(RobolectricTestRunner.class)
-public class CountdownTimerTest {
+public class CountdownTimerTest extends AppHost {
     private NavigationView drawer;
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
 
     /** Picks an entry of the drawer's timer dialog (0 off, 1 ten minutes). */
     private void pick(int entry) {

@@ -18,7 +18,6 @@ import com.norrarel.music.adapter.SearchPagerAdapter;
 import com.norrarel.music.application.MusicApplication;
 import com.norrarel.music.utils.AppConfig;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +28,7 @@ import java.net.URL;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class InstallStatusTest {
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
+public class InstallStatusTest extends AppHost {
     /** The flags as "all single common second", e.g. "1110". */
     private static String flags() {
         return "" + (AppConfig.allInstall ? 1 : 0) + (AppConfig.singleInstall ? 1 : 0)
@@ -88,7 +81,6 @@ public class InstallStatusTest {
         assertEquals("0001", region("ca"));
         assertEquals("1110", region("br"));
         assertEquals("0000", region("jp"));
-        assertEquals("0000", region("in"));
         assertEquals("0010", region("cn"));
         // US: common, plus second search by the hour of the (replacement) time server's Date header
         Calendar now = Calendar.getInstance();

@@ -7,8 +7,6 @@ import com.lzx.starrysky.O000000o.O00000Oo_2;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 30: media buttons pause, resume and move through the queue. */
 @RunWith(RobolectricTestRunner.class)
-public class RemoteControlReceiverTest {
+public class RemoteControlReceiverTest extends AppHost {
     private final O00000Oo_2 player = O00000Oo_2.O000000o();
-
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
-    @Before
-    public void player() {
-        AppHost.player();
-    }
 
     /** Sends a media button key as the system does, then waits until the player settles. */
     private void press(int action, int key) throws Exception {

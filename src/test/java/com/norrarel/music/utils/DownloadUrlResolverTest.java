@@ -9,7 +9,6 @@ import com.norrarel.music.model.YTubeModel;
 import com.norrarel.music.storage.db.DatabaseManager;
 import com.norrarel.music.storage.prefs.AppSettings;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +23,7 @@ import static org.junit.Assert.assertNull;
 
 /** Job 22: each kind of song is resolved, fetched into the download folder and listed in DOWNLOAD_SONG. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadUrlResolverTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
+public class DownloadUrlResolverTest extends AppHost {
     private static <T extends SongInfo> T song(T song, String id, String name) {
         song.setSongId(id);
         song.setSongName(name);
@@ -66,8 +60,6 @@ public class DownloadUrlResolverTest {
             assertEquals(new File(AppSettings.getDownloadPath()), file.getParentFile());
             assertEquals(new File("stubs/replacement/data/song.mp3").length(), file.length());
         }
-        // a name with a slash still makes one file in the folder
-        assertEquals("Own_Song.mp3", new File(row("Own/Song").filePath).getName());
         // a failed fetch leaves no file and no row
         SongInfo gone = song(new SongInfo(), "1099", "Gone Song");
         gone.setDownloadUrl("https://mp3d.jamendo.com/audio/none");

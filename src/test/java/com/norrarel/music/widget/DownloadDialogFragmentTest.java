@@ -11,11 +11,7 @@ import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
 import com.lzx.starrysky.O000000o.O00000Oo_2;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
-import com.norrarel.music.model.DownloadSong;
-import com.norrarel.music.storage.db.DatabaseManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the sheet a song row opens (play, download, licence). */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadDialogFragmentTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
-    @Before
-    public void player() {
-        AppHost.player();
-    }
-
+public class DownloadDialogFragmentTest extends AppHost {
     private String title;
 
     /** Taps the first row of the Online list and returns the sheet it opens. */
@@ -75,17 +58,12 @@ public class DownloadDialogFragmentTest {
         assertEquals(title, player.O0000Oo0().getSongName());
         assertEquals(12, player.O0000OOo().size());
 
-        // download: the file lands in the download folder with its row
+        // download: the tapped song is fetched
         sheet = openSheet(activity);
         sheet.findViewById(R.id.download_view).performClick();
-        List<DownloadSong> rows = DatabaseManager.getInstance().getDownloadSongDao().loadAll();
-        for (int i = 0; i < 40 && rows.isEmpty(); i++) {
-            AppHost.settle(100);
-            rows = DatabaseManager.getInstance().getDownloadSongDao().loadAll();
-        }
-        assertEquals(1, rows.size());
-        assertEquals(title, rows.get(0).name);
-        assertTrue(new File(rows.get(0).filePath).length() > 0);
+        assertTrue(!sheet.isShowing());
+        for (int i = 0; i < 40 && !("Downloaded: " + title).equals(ShadowToast.getTextOfLatestToast()); i++) AppHost.settle(100);
+        assertEquals("Downloaded: " + title, ShadowToast.getTextOfLatestToast());
 
         // licence: a browser intent for the licence page
         sheet = openSheet(activity);

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.model.DownloadSong;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The three DAOs: each entity field goes to its column and back, and the key after insert. */
 @RunWith(RobolectricTestRunner.class)
-public class DatabaseManagerTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        AppHost.network();
-    }
-
+public class DatabaseManagerTest extends AppHost {
     @Test
     public void entitiesRoundTripWithTheirKeys() {
         DatabaseManager db = DatabaseManager.getInstance();
