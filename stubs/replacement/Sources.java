@@ -189,11 +189,10 @@ class Sources {
             t.addProperty("albumname", str(s, "album"));
             t.addProperty("albumid", Math.abs(str(s, "album").hashCode()));
             t.addProperty("albummid", "00" + Math.abs(str(s, "album").hashCode()));
-            t.addProperty("pubtime", 1556700000L);
+            t.addProperty("interval", s.get("duration").getAsInt());
             list.add(t);
         }
         JsonObject song = one("list", list);
-        song.addProperty("curnum", list.size());
         song.addProperty("totalnum", found.size());
         return one("data", one("song", song));
     }

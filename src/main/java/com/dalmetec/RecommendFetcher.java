@@ -67,11 +67,14 @@ public class RecommendFetcher {
             StringBuffer sb = new StringBuffer();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(new String(line.getBytes("UTF-8")));
+            try {
+                while ((line = reader.readLine()) != null) {
+                    sb.append(new String(line.getBytes("UTF-8")));
+                }
+            } finally {
+                reader.close();
+                connection.disconnect();
             }
-            reader.close();
-            connection.disconnect();
             Log.v("xx", "reqeustRecommendList end ");
             JSONObject object = new JSONObject(sb.toString());
             JSONArray list = object.getJSONArray("list");

@@ -114,7 +114,8 @@ public class StarView extends View {
                 ignored.getMessage();
             }
         }
-        starCount += numberOfStars;
+        // Only stars that were made count, so a failed one leaves no gap for the frame update.
+        starCount = stars.size();
     }
 
     public boolean isAnimating() {

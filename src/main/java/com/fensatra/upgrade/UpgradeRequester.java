@@ -24,11 +24,14 @@ public class UpgradeRequester {
         StringBuffer buffer = new StringBuffer();
         BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
         // readLine drops line breaks, which JSON parsing does not need.
-        while ((result = reader.readLine()) != null) {
-            buffer.append(new String(result.getBytes("UTF-8")));
+        try {
+            while ((result = reader.readLine()) != null) {
+                buffer.append(new String(result.getBytes("UTF-8")));
+            }
+        } finally {
+            reader.close();
+            httpURLConnection.disconnect();
         }
-        reader.close();
-        httpURLConnection.disconnect();
         // Every key is required: getInt, getString and getLong throw JSONException if one is
         // missing or of the wrong type.
         JSONObject jsonObject = new JSONObject(buffer.toString());

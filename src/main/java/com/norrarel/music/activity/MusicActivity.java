@@ -398,8 +398,10 @@ public class MusicActivity extends BaseActivity implements NavigationView.OnNavi
      */
     @Override
     protected void onDestroy() {
-        //destroy the play bar
-        playBarPresenter.release();
+        //destroy the play bar, which exists only once the service has bound
+        if (playBarPresenter != null) {
+            playBarPresenter.release();
+        }
         CountdownTimer.getInstance().setListener((CountdownTimer.TickListener) null);
         com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O00000Oo((O00000o0_2) this);
         com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O00000oO(getApplicationContext());

@@ -116,7 +116,7 @@ public class MusicInfoActivity extends BaseActivity implements View.OnClickListe
         // 歌曲文件信息
         durationText.setText(TimeFormatUtil.format("mm:ss", songInfo.getDuration()));
 
-        fileNameText.setText(songInfo.getSongName());
+        fileNameText.setText(musicFile.getName());
 
         // A size that is missing or not a number makes parseInt throw; the size field is then left
         // empty and the rest of the screen still fills in.

@@ -342,6 +342,13 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
             protected void onPostExecute(Cursor cursor) {
                 applyCursor(cursor);
             }
+
+            @Override
+            protected void onCancelled(Cursor cursor) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         };
 
         suggestionTask.executeOnExecutor(AppUtils.executor, new String[]{query});
@@ -364,9 +371,10 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
      * array, cancellation or any error.
      */
     protected Cursor querySuggestions(String query, AsyncTask task) {
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL("https://suggestqueries.google.com/complete/search?client=firefox&hl=fr&q=" + URLEncoder.encode(String.valueOf(query), "UTF-8"));
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
             int code = urlConnection.getResponseCode();
@@ -418,6 +426,10 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }

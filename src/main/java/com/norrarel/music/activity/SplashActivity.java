@@ -51,6 +51,8 @@ public class SplashActivity extends AppCompatActivity {
         }
     };
 
+    private AnimatorSet logoAnimation;
+
     private void initViews() {
         setClickablePrivacyLink(getString(R.string.terms_service),
                 (TextView) findViewById(R.id.privacy_policy_textview), getString(R.string.privacy_policy));
@@ -131,7 +133,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        AnimatorSet animSet = new AnimatorSet();
+        AnimatorSet animSet = logoAnimation = new AnimatorSet();
         animSet.setInterpolator(new LinearInterpolator());
         animSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -217,6 +219,19 @@ public class SplashActivity extends AppCompatActivity {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+    }
+
+    /**
+     * Leaving during the logo animation cancels it without its end callback, so the main screen
+     * does not open after the user left.
+     */
+    @Override
+    protected void onDestroy() {
+        if (logoAnimation != null) {
+            logoAnimation.removeAllListeners();
+            logoAnimation.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

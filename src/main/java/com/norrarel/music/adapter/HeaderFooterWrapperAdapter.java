@@ -30,7 +30,7 @@ public class HeaderFooterWrapperAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public HeaderFooterWrapperAdapter(RecyclerView.Adapter adapter) {
         this.wrappedAdapter = adapter;
-        // Ids come from the wrapped adapter's getItemId.
+        // Ids of inner rows come from the wrapped adapter's getItemId.
         setHasStableIds(true);
     }
 
@@ -83,7 +83,12 @@ public class HeaderFooterWrapperAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public long getItemId(int position) {
-        return wrappedAdapter.getItemId(position);
+        // A fixed view has no id of its own; inner rows are shifted past the fixed views before
+        // them, as in onBindViewHolder.
+        if (findFixedViewKey(position) != -1) {
+            return RecyclerView.NO_ID;
+        }
+        return wrappedAdapter.getItemId(position - countFixedViewsBefore(position));
     }
 
     @Override

@@ -164,10 +164,8 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
 
     @Override
     public long getItemId(int position) {
-
-        // The id is the position, so after a move each row keeps the id of its slot, not of its
-        // song.
-        return position;
+        // The id follows the song object, so after a move each row keeps its song's id.
+        return songs.get(position).hashCode();
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.norrarel.music.utils.AppUtils;
 import com.norrarel.music.utils.AsyncContextLoader;
 import com.norrarel.music.utils.HttpClientHolder;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,11 +62,13 @@ public class CcMixterFragment extends SearchFragment {
                         }
                     });
                 }
-                String url = "http://ccmixter.org/api/queries?items=search_type%3Dall%26limit%3D40%26digrank%3D280%26reqtags%3Dremix%26lic%3Dall%26searchp%3D"+fragment.query+"%26dataview%3Dlinks_by%26cache%3D_"+fragment.query.hashCode()+"%3Djsex&total=f%3Dcount%26search_type%3Dall%26reqtags%3Dremix%26lic%3Dall%26searchp%3D"+fragment.query+"%26dataview%3Dlinks_by&artists=limit%3D40%26remixmin%3D1%26searchp%3D"+fragment.query+"%26dataview%3Duser_basic%26f%3Djsex";
+                // The words sit inside parameters that are themselves encoded, so they are encoded twice.
+                String searchp = URLEncoder.encode(URLEncoder.encode(fragment.query, "UTF-8"), "UTF-8");
+                String url = "http://ccmixter.org/api/queries?items=search_type%3Dall%26limit%3D40%26digrank%3D280%26reqtags%3Dremix%26lic%3Dall%26searchp%3D"+searchp+"%26dataview%3Dlinks_by%26cache%3D_"+fragment.query.hashCode()+"%3Djsex&total=f%3Dcount%26search_type%3Dall%26reqtags%3Dremix%26lic%3Dall%26searchp%3D"+searchp+"%26dataview%3Dlinks_by&artists=limit%3D40%26remixmin%3D1%26searchp%3D"+searchp+"%26dataview%3Duser_basic%26f%3Djsex";
                 O000o0 request = new O000o0.O000000o_2()
                         .O000000o(url)
                         .O00000Oo("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36")
-                        .O00000Oo("Referer","http://dig.ccmixter.org/search?searchp="+fragment.query)
+                        .O00000Oo("Referer","http://dig.ccmixter.org/search?searchp="+URLEncoder.encode(fragment.query, "UTF-8"))
                         .O00000Oo("If-None-Match","")
                         .O00000Oo("Origin","http://dig.ccmixter.org")
                         .O00000Oo("Accept","application/json, text/javascript, */*; q=0.01")

@@ -9,6 +9,7 @@ import com.norrarel.music.application.MusicApplication;
 import com.norrarel.music.utils.AsyncContextLoader;
 import com.norrarel.music.utils.AppUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class FreeMp3Fragment extends SearchFragment {
                     });
                 }
                 O000o0 request = new O000o0.O000000o_2()
-                        .O000000o(String.format("https://freemp3.cloud/get/search/track/%s",fragment.query))
+                        .O000000o(String.format("https://freemp3.cloud/get/search/track/%s",URLEncoder.encode(fragment.query, "UTF-8").replace("+", "%20")))
                         .O00000Oo("User-Agent","Mozilla/5.0 (Linux; Android 7.0; BLL-L22 Build/HUAWEIBLL-L22) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.91 Mobile Safari/537.36")
                         .O00000Oo("Accept-Language","")
                         .O00000Oo("Authorization","FREEMP3.CLOUD")

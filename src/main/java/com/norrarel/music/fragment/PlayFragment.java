@@ -455,10 +455,12 @@ public class PlayFragment extends BaseFragment
         // albumCoverView.
         initCoverPager();
         updateModeIcon();
+        // The listener is set before updateSongInfo, since setting one makes the button clickable
+        // again and updateSongInfo turns that off for a local song.
+        downloadButton.setOnClickListener(view -> onShareClick(view));
         updateSongInfo(O00000Oo_2.O000000o().O0000Oo0());
         O00000Oo_2.O000000o().O000000o((com.lzx.starrysky.O000000o.O00000o0_2) this);
         O00000Oo_2.O000000o().O000000o((O00000Oo_2.O000000o_2) this);
-        downloadButton.setOnClickListener(view -> onShareClick(view));
         progressTimer = new com.lzx.starrysky.utils.O0000O0o_2();
         progressTimer.O000000o(() -> updateProgress());
         // The timer is started here only when O0000o0() is true. Otherwise O00000o0() starts it

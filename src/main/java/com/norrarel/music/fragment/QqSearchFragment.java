@@ -86,13 +86,14 @@ public class QqSearchFragment extends SearchFragment {
                         qQMusicBean.setArtistId(artistId);
                         qQMusicBean.setAlbumName(listBean.getAlbumname());
                         qQMusicBean.setAlbumId(String.valueOf(listBean.getAlbumid()));
-                        qQMusicBean.setDuration(listBean.getPubtime());
+                        qQMusicBean.setDuration(listBean.getInterval());
                         qQMusicBean.setSongCover("https://y.gtimg.cn/music/photo_new/T002R300x300M000" + listBean.getAlbummid() + ".jpg");
                         arrayList.add(qQMusicBean);
                     }
                     // The counter moves ahead before the batch is delivered, so the next load-more
-                    // asks for the following page. On the last page it stays put.
-                    if (qQApiModel.getData().getSong().getCurnum() < qQApiModel.getData().getSong().getTotalnum()) {
+                    // asks for the following page. On the last page, when the pages of 25 so far
+                    // reach the total, it stays put.
+                    if (this.fragment.page * 25 < qQApiModel.getData().getSong().getTotalnum()) {
                         this.fragment.page++;
                         this.fragment.hasNextPage = true;
                     } else {

@@ -330,11 +330,11 @@ public abstract class SearchFragment extends LazyLoadFragment implements LoaderM
             this.searching = false;
             this.wrapperAdapter.clearFixedViews();
             int headerViewsCount = this.wrapperAdapter.getItemCount();
-            // Place an ad two rows after the items already shown
+            // Place an ad two rows into the new list
             NativeAd nativeAd = AdHelper.getNativeAd();
             // An ad row is added only when the batch has more than 4 songs. It uses a ready native
             // ad first, then the provider view, then the backup view; with none, no row is added.
-            // Example: 25 rows counted gives an ad at position 27.
+            // The row goes at position 2; the count only makes its key, which is its view type.
             if (nativeAd != null && list.size() > 4) {
                 this.wrapperAdapter.addFixedView(headerViewsCount + 2, new HeaderFooterWrapperAdapter.FixedViewInfo(AdHelper.createAdView(getActivity(), nativeAd), 2));
             } else if (list.size() > 4) {
@@ -373,7 +373,10 @@ public abstract class SearchFragment extends LazyLoadFragment implements LoaderM
             if (this.loadMoreHelper == null && this.recyclerView != null) {
                 this.loadMoreHelper = O000000o_2.O000000o(this.recyclerView, this.loadMoreCallback).O000000o(true).O000000o(new LoadMoreAdapter()).O000000o(2).O000000o();
             }
-            this.loadMoreHelper.O000000o(true);
+            // Without a view no helper is built; the next result after the view returns builds it.
+            if (this.loadMoreHelper != null) {
+                this.loadMoreHelper.O000000o(true);
+            }
             this.loadingMore = false;
             this.reachedEnd = false;
             return;

@@ -9,6 +9,7 @@ import com.norrarel.music.utils.AppUtils;
 import com.norrarel.music.utils.EventLogger;
 import com.norrarel.music.utils.StartupTasks;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -60,6 +61,8 @@ public class InstallStatus {
                     connection.setReadTimeout(10000);
                     connection.connect();
                     long nowTime = connection.getDate();
+                    // Only the Date header is read, so the connection is let go at once.
+                    ((HttpURLConnection) connection).disconnect();
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(nowTime);
                     int mWay = calendar.get(Calendar.DAY_OF_WEEK);

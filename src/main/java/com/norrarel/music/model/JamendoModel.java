@@ -39,7 +39,8 @@ public class JamendoModel implements Parcelable, Serializable {
         this.name = in.readString();
         this.imageRes = in.readInt();
         this.tags = in.readString();
-        this.results = in.createTypedArrayList(SongInfo.CREATOR);
+        // The items are Content, which writes more than SongInfo, so they are read back as Content.
+        this.results = new ArrayList<SongInfo>(in.createTypedArrayList(Content.CREATOR));
     }
 
     @Override

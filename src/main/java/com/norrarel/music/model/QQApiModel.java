@@ -24,13 +24,8 @@ public class QQApiModel {
 
         public static class SongBean {
 
-            private int curnum;
             private int totalnum;
             private List<ListBean> list;
-
-            public int getCurnum() {
-                return curnum;
-            }
 
             public int getTotalnum() {
                 return totalnum;
@@ -48,7 +43,7 @@ public class QQApiModel {
                 private String albumname;
                 private int albumid;
                 private String albummid;
-                private long pubtime;
+                private int interval;
 
                 public String getSongmid() {
                     return songmid;
@@ -74,8 +69,9 @@ public class QQApiModel {
                     return albummid;
                 }
 
-                public long getPubtime() {
-                    return pubtime;
+                /** The track length in seconds. */
+                public int getInterval() {
+                    return interval;
                 }
 
                 public static class SingerBeanX {

@@ -75,6 +75,7 @@ public class SoundCloudModel extends SongInfo implements Serializable {
         created_at = in.readString();
         user = in.readParcelable(User.class.getClassLoader());
         title = in.readString();
+        id = in.readLong();
     }
 
     public static final Creator<SoundCloudModel> CREATOR = new Creator<SoundCloudModel>() {
@@ -105,6 +106,7 @@ public class SoundCloudModel extends SongInfo implements Serializable {
         dest.writeString(created_at);
         dest.writeParcelable(user, flags);
         dest.writeString(title);
+        dest.writeLong(id);
     }
 
 

@@ -86,7 +86,9 @@ public class QqSearchClient {
             connection.setReadTimeout(8000);
             connection.connect();
             NoOpTracker.trackEvent("QQSearchClient", "setMusicInfoUri getResponseCode " + connection.getResponseCode());
-            if (connection.getResponseCode() == 200) {
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            if (code == 200) {
                 songInfo.setSongUrl(url);
                 songInfo.setDownloadUrl(url);
             } else {
@@ -118,6 +120,8 @@ public class QqSearchClient {
             while ((line = reader.readLine()) != null) {
                 strBuilder.append(line);
             }
+            reader.close();
+            connection.disconnect();
 
             NoOpTracker.trackEvent("QQSearchClient", "getQQConfig.toString :: " + strBuilder.toString());
 
@@ -172,6 +176,8 @@ public class QqSearchClient {
             while ((line = reader.readLine()) != null) {
                 strBuilder.append(line);
             }
+            reader.close();
+            connection.disconnect();
 
             NoOpTracker.trackEvent("QQSearchClient", "response.toString :: " + strBuilder.toString() + " request_url " + request_url);
 

@@ -3,6 +3,7 @@ package com.norrarel.music.search;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.utils.HttpClientHolder;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,10 +16,12 @@ public class CcmixterSearch {
 
     public static List<SongInfo> search(String keyword) {
         try {
+            // The words sit inside parameters that are themselves encoded, so they are encoded twice.
+            String searchp = URLEncoder.encode(URLEncoder.encode(keyword, "UTF-8"), "UTF-8");
             Request request = new Request.Builder()
-                    .O000000o("http://ccmixter.org/api/queries?items=search_type%3Dall%26limit%3D40%26digrank%3D280%26reqtags%3Dremix%26lic%3Dall%26searchp%3D" + keyword + "%26dataview%3Dlinks_by%26cache%3D_" + keyword.hashCode() + "%3Djsex&total=f%3Dcount%26search_type%3Dall%26reqtags%3Dremix%26lic%3Dall%26searchp%3D" + keyword + "%26dataview%3Dlinks_by&artists=limit%3D40%26remixmin%3D1%26searchp%3D" + keyword + "%26dataview%3Duser_basic%26f%3Djsex")
+                    .O000000o("http://ccmixter.org/api/queries?items=search_type%3Dall%26limit%3D40%26digrank%3D280%26reqtags%3Dremix%26lic%3Dall%26searchp%3D" + searchp + "%26dataview%3Dlinks_by%26cache%3D_" + keyword.hashCode() + "%3Djsex&total=f%3Dcount%26search_type%3Dall%26reqtags%3Dremix%26lic%3Dall%26searchp%3D" + searchp + "%26dataview%3Dlinks_by&artists=limit%3D40%26remixmin%3D1%26searchp%3D" + searchp + "%26dataview%3Duser_basic%26f%3Djsex")
                     .O00000Oo("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36")
-                    .O00000Oo("Referer", "http://dig.ccmixter.org/search?searchp=" + keyword)
+                    .O00000Oo("Referer", "http://dig.ccmixter.org/search?searchp=" + URLEncoder.encode(keyword, "UTF-8"))
                     .O00000Oo("If-None-Match", "1cada22b6a5601d1087860073b79dba8")
                     .O00000Oo("Origin", "http://dig.ccmixter.org")
                     .O00000Oo("Accept", "application/json, text/javascript, */*; q=0.01")

@@ -13,6 +13,7 @@ import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
 import com.lzx.starrysky.model.SongInfo;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,12 @@ public class AlbumArtLoader {
         // RGB_565 takes 2 bytes per pixel instead of 4, halving memory, but has no alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        return BitmapFactory.decodeStream(in, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
+        return bitmap;
     }
 
     private Bitmap getCachedBitmap(SongInfo song, ImageType type) {
@@ -112,8 +118,7 @@ public class AlbumArtLoader {
      * 加载专辑图并按类型处理（圆形或模糊）
      */
     private Bitmap decodeBitmap(SongInfo song, ImageType type) {
-        // getAlbumId must parse as a long here, and getAlbumKey also requires it to parse as an
-        // int, or the parse throws.
+        // Only songs whose getAlbumId parses as a positive long get here, through getAlbumKey.
         Bitmap bitmap = loadAlbumArt(Long.parseLong(song.getAlbumId()));
         switch (type) {
             case ROUND:
@@ -129,9 +134,14 @@ public class AlbumArtLoader {
 
     private String getAlbumKey(SongInfo song) {
         if (song == null) return null;
-        // Album ids of zero or below get no key and fall back to the default image.
-        if(Integer.parseInt(song.getAlbumId()) > 0) {
-            return String.valueOf(song.getAlbumId());
+        // Album ids of zero or below, empty or not a number get no key and fall back to the
+        // default image.
+        try {
+            if(Long.parseLong(song.getAlbumId()) > 0) {
+                return String.valueOf(song.getAlbumId());
+            }
+        } catch (NumberFormatException e) {
+            return null;
         }
         return null;
     }

@@ -170,8 +170,11 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
                     @Override
                     public void onClick(View view) {
                         // The index is taken before removal because notifyItemRemoved needs the
-                        // old position. An entry not in the list gives -1.
+                        // old position. An entry already removed, by an earlier tap, gives -1.
                         int index = historyList.indexOf(entry);
+                        if (index < 0) {
+                            return;
+                        }
                         historyList.remove(entry);
                         historyRecyclerView.getAdapter().notifyItemRemoved(index);
 

@@ -28,9 +28,12 @@ public class LoadingProgressBar extends AppCompatImageView {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // Each VISIBLE call builds and starts a new 0 to 360 degree rotation, 800 ms per turn,
-        // repeating forever. INVISIBLE and GONE cancel the current animator.
+        // Each VISIBLE call cancels the current rotation and builds and starts a new 0 to 360
+        // degree one, 800 ms per turn, repeating forever. INVISIBLE and GONE cancel it.
         if (visibility == VISIBLE) {
+            if (animator != null) {
+                animator.cancel();
+            }
             animator = ObjectAnimator.ofFloat(this, "Rotation", 0, 360);
             animator.setRepeatCount(ObjectAnimator.INFINITE);
             animator.setRepeatMode(ObjectAnimator.RESTART);

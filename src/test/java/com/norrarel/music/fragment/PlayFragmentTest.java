@@ -1,6 +1,7 @@
 package com.norrarel.music.fragment;
 
 import android.Manifest;
+import android.animation.Animator;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
 import com.norrarel.music.storage.prefs.AppSettings;
+import com.norrarel.music.widget.LoadingProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,5 +128,21 @@ public class PlayFragmentTest extends AppHost {
         View download = view(R.id.iv_download);
         assertEquals(0.4f, download.getAlpha(), 0.01f);
         assertFalse(download.isClickable());
+        // the loading ring shown twice in a row spins once: the first turn is stopped
+        View ring = view(R.id.player_loading);
+        Field animator = LoadingProgressBar.class.getDeclaredField("animator");
+        animator.setAccessible(true);
+        ring.setVisibility(View.VISIBLE);
+        Animator first = (Animator) animator.get(ring);
+        ring.setVisibility(View.VISIBLE);
+        assertFalse(first.isStarted());
+        ring.setVisibility(View.GONE);
+
+        // and so it is when the screen first opens on a local song
+        activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        activity.findViewById(R.id.fl_play_bar).performClick();
+        AppHost.settle(100);
+        untilPlaying("Mine");
+        assertFalse(view(R.id.iv_download).isClickable());
     }
 }

@@ -1,12 +1,16 @@
 package com.norrarel.music.fragment;
 
+import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
 import com.lzx.starrysky.MusicService;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.SearchMusicActivity;
+import com.norrarel.music.adapter.HeaderFooterWrapperAdapter;
 import com.norrarel.music.adapter.SongAdapter;
 import com.norrarel.music.qqsearch.QqSearchClient;
 import com.norrarel.music.utils.AppConfig;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,7 +56,13 @@ public class SearchSourcesTest extends AppHost {
 
     @Test
     public void soundCloud() throws Exception {
-        finds(2, "http://sc-proxy.example/api/sc.php?client_id=YOUR_SOUNDCLOUD_CLIENT_ID&id=");
+        SongInfo song = songs(finds(2, "http://sc-proxy.example/api/sc.php?client_id=YOUR_SOUNDCLOUD_CLIENT_ID&id=")).get(0);
+        // handed on in a Parcel, as to another screen, it keeps its track
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(song, 0);
+        parcel.setDataPosition(0);
+        assertEquals(song.getSongUrl(), ((SongInfo) parcel.readParcelable(SongInfo.class.getClassLoader())).getSongUrl());
+        parcel.recycle();
     }
 
     @Test
@@ -76,12 +87,19 @@ public class SearchSourcesTest extends AppHost {
 
     @Test
     public void qq() throws Exception {
-        finds(8, null);
+        // the length in seconds: Summer Rain 2:56, Rain on Glass 2:48, Last Train Home 4:22
+        List<Long> lengths = new ArrayList<>();
+        for (SongInfo s : songs(finds(8, null))) lengths.add(s.getDuration());
+        assertTrue(lengths.toString(), lengths.containsAll(Arrays.asList(176L, 168L, 262L)));
     }
 
     @Test
     public void ccMixter() throws Exception {
-        finds(9, "http://ccmixter.org/content/audio/");
+        SearchFragment f = finds(9, "http://ccmixter.org/content/audio/");
+        // the whole words are searched, not only those before the "&", and match nothing
+        f.submitSearch("Rain & Sun");
+        until(() -> !f.searching);
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_load_fail).getVisibility());
     }
 
     @Test
@@ -142,7 +160,7 @@ public class SearchSourcesTest extends AppHost {
         until(() -> !n.isShowPullRefresh());
         assertFalse("NetMusic empty page ends paging", n.isShowPullRefresh());
         assertEquals(12, songs(n).size());
-        // Xiami (page*50 < total) and QQ (curnum < totalnum): 12 songs fit the first page
+        // Xiami (page*50 < total) and QQ (page*25 < totalnum): 12 songs fit the first page
         XiamiSearchFragment x = (XiamiSearchFragment) search(6, "e");
         assertEquals(12, songs(x).size());
         assertFalse("Xiami", x.isShowPullRefresh());
@@ -151,6 +169,43 @@ public class SearchSourcesTest extends AppHost {
         assertEquals(12, songs(q).size());
         assertFalse("QQ", q.isShowPullRefresh());
         assertEquals(1, q.page);
+        // a first page that comes while the view is gone is kept, and paging waits for the view
+        SearchFragment gone = SearchFragment.newInstance(11);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.support.design.R.id.content, gone).commitNow();
+        gone.onDestroyView();
+        gone.submitSearch("e");
+        until(() -> !gone.searching);
+        assertEquals(10, songs(gone).size());
+    }
+
+    @Test
+    public void adRowKeepsTheSongsIds() {
+        // the wrapper's fixed ad row, as showResults places it at position 2
+        RecyclerView.Adapter<RecyclerView.ViewHolder> songs = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return null;
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 5;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return 100 + position;
+            }
+        };
+        HeaderFooterWrapperAdapter rows = new HeaderFooterWrapperAdapter(songs);
+        rows.addFixedView(7, new HeaderFooterWrapperAdapter.FixedViewInfo(new View(activity), 2));
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < rows.getItemCount(); i++) ids.add(rows.getItemId(i));
+        assertEquals(Arrays.asList(100L, 101L, RecyclerView.NO_ID, 102L, 103L, 104L), ids);
     }
 
     /** The URL the app's play callback gives the player for the song. */

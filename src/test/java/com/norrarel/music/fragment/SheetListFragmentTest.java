@@ -3,6 +3,7 @@ package com.norrarel.music.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -83,6 +84,19 @@ public class SheetListFragmentTest extends AppHost {
         MusicActivity again = Robolectric.buildActivity(MusicActivity.class).setup().get();
         assertEquals(12, rows(charts(again), 0));
         assertEquals(3, orders.size());
+
+        // a chart handed on in a Parcel keeps each of its tracks
+        JamendoModel hot = (JamendoModel) DataCache.get(MusicApplication.appContext).getAsObject("HOT_SONG_TYPE");
+        Parcel parcel = Parcel.obtain();
+        hot.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        JamendoModel read = JamendoModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(12, read.results.size());
+        for (int i = 0; i < 12; i++) {
+            assertEquals(hot.results.get(i).getSongName(), read.results.get(i).getSongName());
+            assertEquals(hot.results.get(i).getSongUrl(), read.results.get(i).getSongUrl());
+        }
     }
 
     /** A failed reply leaves the fail view with network_error. */
