@@ -218,7 +218,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
         suggestionAdapter = new SuggestionCursorAdapter(MusicApplication.appContext,
                 R.layout.suggestion_item,
                 null,
-                new String[]{SuggestionStoreDao.Properties.suggestion.O00000oO},
+                new String[]{SuggestionStoreDao.Properties.suggestion.columnName},
                 new int[]{R.id.suggestion_text},
                 0);
 
@@ -236,7 +236,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
                 Object object = suggestionAdapter.getItem(i);
                 if (object != null && searchView != null) {
                     Cursor cursor = (Cursor) object;
-                    int colIndex = cursor.getColumnIndexOrThrow(SuggestionStoreDao.Properties.suggestion.O00000oO);
+                    int colIndex = cursor.getColumnIndexOrThrow(SuggestionStoreDao.Properties.suggestion.columnName);
                     String suggestion = cursor.getString(colIndex);
                     searchView.setQuery(suggestion, true);
                     NoOpTracker.trackEvent("SearchMusicActivity", "onSuggestionClick suggestion " + suggestion);
@@ -413,12 +413,12 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
                             }
 
                             NoOpTracker.trackEvent("SearchMusicActivity", "searchSuggestions batchInsertSuggestion");
-                            DatabaseManager.getInstance().getSuggestionStoreDao().O00000oo();
-                            DatabaseManager.getInstance().getSuggestionStoreDao().O000000o(list);
+                            DatabaseManager.getInstance().getSuggestionStoreDao().deleteAll();
+                            DatabaseManager.getInstance().getSuggestionStoreDao().insertInTx(list);
                             String sql = "select * from SUGGESTION_STORE";
                             // The cursor selects every row of SUGGESTION_STORE, not only the rows
                             // just inserted.
-                            return DatabaseManager.getInstance().getSuggestionStoreDao().O0000Oo0().O000000o(sql, null);
+                            return DatabaseManager.getInstance().getSuggestionStoreDao().getDatabase().rawQuery(sql, null);
                         }
                     }
                 }
@@ -440,15 +440,15 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
      */
     private static void saveSearchHistory(String query) {
         try {
-            SuggestionEntry entry = DatabaseManager.getInstance().getSearchHistoryDao().O0000O0o().O000000o(SearchHistoryDao.Properties.Text.O000000o(query)).O000000o().O00000o0();
+            SuggestionEntry entry = DatabaseManager.getInstance().getSearchHistoryDao().queryBuilder().where(SearchHistoryDao.Properties.Text.eq(query)).build().unique();
             if (entry != null) {
                 entry.setTime(System.currentTimeMillis());
-                DatabaseManager.getInstance().getSearchHistoryDao().O00000oO(entry);
+                DatabaseManager.getInstance().getSearchHistoryDao().update(entry);
             } else {
                 entry = new SuggestionEntry();
                 entry.setTime(System.currentTimeMillis());
                 entry.setText(query);
-                DatabaseManager.getInstance().getSearchHistoryDao().O00000Oo(entry);
+                DatabaseManager.getInstance().getSearchHistoryDao().insert(entry);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -14,7 +14,7 @@ import com.ads.AdConfig;
 import com.ads.BackupAdViewProvider;
 import com.ads.NativeAdViewProvider;
 import com.facebook.common.FaceBookUtils;
-import com.liulishuo.filedownloader.O000OO00;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.lzx.starrysky.MusicService;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.install.InstallTracker;
@@ -78,7 +78,7 @@ public class MusicApplication extends MultiDexApplication implements RecommendCa
         appContext = this;
         // These two calls run before the process check, so they happen in every process of the
         // app.
-        O000OO00.O000000o(appContext);
+        FileDownloader.setup(appContext);
         com.lzx.starrysky.O000000o.O00000Oo_2.O000000o(this);
         String packageName = getPackageName();
         // Everything below runs only in the main process, whose name equals the package name. If

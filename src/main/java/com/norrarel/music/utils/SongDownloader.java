@@ -42,7 +42,7 @@ public class SongDownloader {
                     DownloadSongDao dao = DatabaseManager.getInstance().getDownloadSongDao();
                     // A song downloaded again replaces its row.
                     dao.delete(downloadSong);
-                    dao.O00000Oo(downloadSong);
+                    dao.insert(downloadSong);
                 }
                 ToastUtils.showToast((done ? "Downloaded: " : "Download failed: ") + song.getSongName());
             }

@@ -64,9 +64,9 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
                 try {
                     return DatabaseManager.getInstance().getSearchHistoryDao()
                             .queryBuilder()
-                            .O000000o(SearchHistoryDao.Properties.Time)
+                            .orderDesc(SearchHistoryDao.Properties.Time)
                             .build()
-                            .O00000Oo();
+                            .list();
                 } catch (Throwable e) {
                     // Any query failure falls through to return null, which showHistory treats the
                     // same as an empty history.

@@ -52,7 +52,7 @@ public class DownloadActivityTest extends AppHost {
     }
 
     private static File song(long id, String name, File file) {
-        DatabaseManager.getInstance().getDownloadSongDao().O00000Oo(
+        DatabaseManager.getInstance().getDownloadSongDao().insert(
                 new DownloadSong(true, name, file.getPath(), "Album", "Artist " + id, 180000, id, null));
         return file;
     }

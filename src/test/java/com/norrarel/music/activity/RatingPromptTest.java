@@ -34,7 +34,7 @@ public class RatingPromptTest extends AppHost {
 
     @Test
     public void downloadsWithFlagOpenRatingAndAnswersAreLogged() throws Exception {
-        DatabaseManager.getInstance().getDownloadSongDao().O00000Oo(new DownloadSong(true, "Song", "/sdcard/a.mp3", "Album", "Artist", 1000, 7, null));
+        DatabaseManager.getInstance().getDownloadSongDao().insert(new DownloadSong(true, "Song", "/sdcard/a.mp3", "Album", "Artist", 1000, 7, null));
         Robolectric.buildActivity(DownloadActivity.class).setup();
         assertNull(started(RatingActivity.class.getName(), 1000));
         AppConfig.singleYtube = true;

@@ -31,8 +31,8 @@ public class DownloadUrlResolverTest extends AppHost {
     }
 
     private static DownloadSong row(String name) {
-        for (Object row : DatabaseManager.getInstance().getDownloadSongDao().loadAll()) {
-            if (name.equals(((DownloadSong) row).name)) return (DownloadSong) row;
+        for (DownloadSong row : DatabaseManager.getInstance().getDownloadSongDao().loadAll()) {
+            if (name.equals(row.name)) return row;
         }
         return null;
     }

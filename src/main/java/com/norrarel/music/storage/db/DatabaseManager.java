@@ -10,7 +10,7 @@ import com.dorrirel.musicdownload.downloadmusoc.musicmp3.storage.db.greendao.Sug
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.model.DownloadSong;
 
-import org.O00000Oo.O000000o.O000000o.O000000o_2;
+import org.greenrobot.greendao.database.Database;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class DatabaseManager {
      * DAOs, so call it once at startup.
      */
     public void init(Context context) {
-        O000000o_2 helper = new DaoMaster.DevOpenHelper(context, "database").O000000o();
+        Database helper = new DaoMaster.DevOpenHelper(context, "database").getWritableDb();
         DaoMaster daoMaster = new DaoMaster(helper);
         DaoSession newSession = daoMaster.newSession();
         downloadSongDao = newSession.getDownloadSongDao();

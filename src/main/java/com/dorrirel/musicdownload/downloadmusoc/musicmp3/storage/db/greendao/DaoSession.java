@@ -7,18 +7,21 @@ import com.norrarel.music.storage.db.SuggestionEntry;
 
 import java.util.Map;
 
-import org.O00000Oo.O000000o.O00000Oo.O00000o_2;
-import org.O00000Oo.O000000o.O00000o0_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds the DAOs of this schema.
  */
-public class DaoSession extends O00000o0_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.O00000Oo.O000000o.O00000o0.O000000o_2 suggestionStoreDaoConfig;
-    private final org.O00000Oo.O000000o.O00000o0.O000000o_2 searchHistoryDaoConfig;
-    private final org.O00000Oo.O000000o.O00000o0.O000000o_2 downloadSongDaoConfig;
-    private final org.O00000Oo.O000000o.O00000o0.O000000o_2 musicDaoConfig;
+    private final DaoConfig suggestionStoreDaoConfig;
+    private final DaoConfig searchHistoryDaoConfig;
+    private final DaoConfig downloadSongDaoConfig;
+    private final DaoConfig musicDaoConfig;
 
     private final SuggestionStoreDao suggestionStoreDao;
     private final SearchHistoryDao searchHistoryDao;
@@ -29,22 +32,22 @@ public class DaoSession extends O00000o0_2 {
      * map must hold an entry for each of the four DAO classes. For a missing class, map.get
      * returns null and this constructor throws NullPointerException.
      */
-    public DaoSession(org.O00000Oo.O000000o.O000000o.O000000o_2 db, O00000o_2 type, Map<Class<? extends org.O00000Oo.O000000o.O000000o_2<?, ?>>, org.O00000Oo.O000000o.O00000o0.O000000o_2> map) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map) {
         super(db);
 
-        // Each config is taken through O000000o() on its map entry and given type before any DAO
+        // Each config is taken through clone() on its map entry and given type before any DAO
         // is built, because every DAO constructor receives its config.
-        suggestionStoreDaoConfig = map.get(SuggestionStoreDao.class).O000000o();
-        suggestionStoreDaoConfig.O000000o(type);
+        suggestionStoreDaoConfig = map.get(SuggestionStoreDao.class).clone();
+        suggestionStoreDaoConfig.initIdentityScope(type);
 
-        searchHistoryDaoConfig = map.get(SearchHistoryDao.class).O000000o();
-        searchHistoryDaoConfig.O000000o(type);
+        searchHistoryDaoConfig = map.get(SearchHistoryDao.class).clone();
+        searchHistoryDaoConfig.initIdentityScope(type);
 
-        downloadSongDaoConfig = map.get(DownloadSongDao.class).O000000o();
-        downloadSongDaoConfig.O000000o(type);
+        downloadSongDaoConfig = map.get(DownloadSongDao.class).clone();
+        downloadSongDaoConfig.initIdentityScope(type);
 
-        musicDaoConfig = map.get(MusicDao.class).O000000o();
-        musicDaoConfig.O000000o(type);
+        musicDaoConfig = map.get(MusicDao.class).clone();
+        musicDaoConfig.initIdentityScope(type);
 
         suggestionStoreDao = new SuggestionStoreDao(suggestionStoreDaoConfig, this);
         searchHistoryDao = new SearchHistoryDao(searchHistoryDaoConfig, this);
@@ -54,10 +57,10 @@ public class DaoSession extends O00000o0_2 {
         // Entity classes are paired with DAOs exactly as written. SearchHistoryEntry goes to
         // suggestionStoreDao, and SuggestionEntry goes to searchHistoryDao, whose rows are
         // SuggestionEntry.
-        O000000o(SearchHistoryEntry.class, suggestionStoreDao);
-        O000000o(SuggestionEntry.class, searchHistoryDao);
-        O000000o(DownloadSong.class, downloadSongDao);
-        O000000o(Music.class, musicDao);
+        registerDao(SearchHistoryEntry.class, suggestionStoreDao);
+        registerDao(SuggestionEntry.class, searchHistoryDao);
+        registerDao(DownloadSong.class, downloadSongDao);
+        registerDao(Music.class, musicDao);
     }
     
     public SuggestionStoreDao getSuggestionStoreDao() {

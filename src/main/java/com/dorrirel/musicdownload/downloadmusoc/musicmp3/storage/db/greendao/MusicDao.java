@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.norrarel.music.model.Music;
 
-import org.O00000Oo.O000000o.O000000o.O00000o0_2;
-import org.O00000Oo.O000000o.O0000Oo0;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "SystemMessage".
 */
-public class MusicDao extends org.O00000Oo.O000000o.O000000o_2 {
+public class MusicDao extends AbstractDao<Music, Long> {
 
     /**
      * The entity is Music but its table is "SystemMessage"; createTable and dropTable both use
@@ -28,31 +31,31 @@ public class MusicDao extends org.O00000Oo.O000000o.O000000o_2 {
          * Id is a boxed Long at position 0, the only nullable numeric field, because the database
          * assigns it on insert.
          */
-        public final static O0000Oo0 Id = new O0000Oo0(0, Long.class, "id", true, "id");
-        public final static O0000Oo0 Type = new O0000Oo0(1, int.class, "type", false, "type");
-        public final static O0000Oo0 SongId = new O0000Oo0(2, long.class, "songId", false, "songId");
-        public final static O0000Oo0 Title = new O0000Oo0(3, String.class, "title", false, "title");
-        public final static O0000Oo0 Artist = new O0000Oo0(4, String.class, "artist", false, "artist");
-        public final static O0000Oo0 Album = new O0000Oo0(5, String.class, "album", false, "album");
-        public final static O0000Oo0 AlbumId = new O0000Oo0(6, long.class, "albumId", false, "albumId");
-        public final static O0000Oo0 CoverPath = new O0000Oo0(7, String.class, "coverPath", false, "coverPath");
-        public final static O0000Oo0 Duration = new O0000Oo0(8, long.class, "duration", false, "duration");
-        public final static O0000Oo0 Path = new O0000Oo0(9, String.class, "path", false, "path");
-        public final static O0000Oo0 FileName = new O0000Oo0(10, String.class, "fileName", false, "fileName");
-        public final static O0000Oo0 FileSize = new O0000Oo0(11, long.class, "fileSize", false, "fileSize");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property Type = new Property(1, int.class, "type", false, "type");
+        public final static Property SongId = new Property(2, long.class, "songId", false, "songId");
+        public final static Property Title = new Property(3, String.class, "title", false, "title");
+        public final static Property Artist = new Property(4, String.class, "artist", false, "artist");
+        public final static Property Album = new Property(5, String.class, "album", false, "album");
+        public final static Property AlbumId = new Property(6, long.class, "albumId", false, "albumId");
+        public final static Property CoverPath = new Property(7, String.class, "coverPath", false, "coverPath");
+        public final static Property Duration = new Property(8, long.class, "duration", false, "duration");
+        public final static Property Path = new Property(9, String.class, "path", false, "path");
+        public final static Property FileName = new Property(10, String.class, "fileName", false, "fileName");
+        public final static Property FileSize = new Property(11, long.class, "fileSize", false, "fileSize");
     }
 
 
-    public MusicDao(org.O00000Oo.O000000o.O00000o0.O000000o_2 config, DaoSession daoSession) {
+    public MusicDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.O00000Oo.O000000o.O000000o.O000000o_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The id column is AUTOINCREMENT, so SQLite never hands out the id of a deleted row again.
         // Of the text columns, only path is NOT NULL.
-        db.O000000o("CREATE TABLE " + constraint + "\"SystemMessage\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SystemMessage\" (" +
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"type\" INTEGER NOT NULL ," + // 1: type
                 "\"songId\" INTEGER NOT NULL ," + // 2: songId
@@ -68,60 +71,57 @@ public class MusicDao extends org.O00000Oo.O000000o.O000000o_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.O00000Oo.O000000o.O000000o.O000000o_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SystemMessage\"";
-        db.O000000o(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Bind parameters are 1-based, one above the column position: path at position 9 is parameter
      * 10 and fileSize at 11 is parameter 12.
      */
-    protected final void bindValues(O00000o0_2 stmt, Music entity) {
-        stmt.O00000o0();
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, Music entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.O000000o(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.O000000o(2, entity.getType());
-        stmt.O000000o(3, entity.getSongId());
+        stmt.bindLong(2, entity.getType());
+        stmt.bindLong(3, entity.getSongId());
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.O000000o(4, title);
+            stmt.bindString(4, title);
         }
  
         String artist = entity.getArtist();
         if (artist != null) {
-            stmt.O000000o(5, artist);
+            stmt.bindString(5, artist);
         }
  
         String album = entity.getAlbum();
         if (album != null) {
-            stmt.O000000o(6, album);
+            stmt.bindString(6, album);
         }
-        stmt.O000000o(7, entity.getAlbumId());
+        stmt.bindLong(7, entity.getAlbumId());
  
         String coverPath = entity.getCoverPath();
         if (coverPath != null) {
-            stmt.O000000o(8, coverPath);
+            stmt.bindString(8, coverPath);
         }
-        stmt.O000000o(9, entity.getDuration());
-        stmt.O000000o(10, entity.getPath());
+        stmt.bindLong(9, entity.getDuration());
+        stmt.bindString(10, entity.getPath());
  
         String fileName = entity.getFileName();
         if (fileName != null) {
-            stmt.O000000o(11, fileName);
+            stmt.bindString(11, fileName);
         }
-        stmt.O000000o(12, entity.getFileSize());
+        stmt.bindLong(12, entity.getFileSize());
     }
 
     @Override
-    protected void O000000o(O00000o0_2 stmt, Object entity) {
-        bindValues(stmt, (Music) entity);
-    }
-
     protected final void bindValues(SQLiteStatement stmt, Music entity) {
         // Clearing first makes a skipped null id or null string bind as SQL NULL, not a value left
         // from an earlier bind.
@@ -170,24 +170,16 @@ public class MusicDao extends org.O00000Oo.O000000o.O000000o_2 {
     }
 
     @Override
-    protected void O000000o(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Music) entity);
-    }
-
     public Long readKey(Cursor cursor, int offset) {
         // Returns null when the id column is NULL, so the key type must remain Long.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    @Override
-    public Object O00000o0(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
     /**
      * path is read without isNull because its column is NOT NULL; every other text column may come
      * back null.
      */
+    @Override
     public Music readEntity(Cursor cursor, int offset) {
         Music entity = new Music(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -205,26 +197,18 @@ public class MusicDao extends org.O00000Oo.O000000o.O000000o_2 {
         );
         return entity;
     }
-
-    @Override
-    public Object O00000o(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     
     /**
      * Copies the rowid that SQLite assigned into the entity, so getKey returns the new id after
      * insert.
      */
+    @Override
     protected final Long updateKeyAfterInsert(Music entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
-
-    @Override
-    protected Object O000000o(Object entity, long rowId) {
-        return updateKeyAfterInsert((Music) entity, rowId);
-    }
     
+    @Override
     public Long getKey(Music entity) {
         if(entity != null) {
             return entity.getId();
@@ -233,13 +217,19 @@ public class MusicDao extends org.O00000Oo.O000000o.O000000o_2 {
         }
     }
 
+    /** Music has no setters, so a row is only read into a new entity. */
     @Override
-    public Object O000000o(Object entity) {
-        return getKey((Music) entity);
+    public void readEntity(Cursor cursor, Music entity, int offset) {
+        throw new UnsupportedOperationException("Unsupported for Music");
     }
 
-    @Override    
-    protected final boolean O000000o() {
+    @Override
+    public boolean hasKey(Music entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
