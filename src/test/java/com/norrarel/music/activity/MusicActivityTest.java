@@ -50,7 +50,7 @@ public class MusicActivityTest extends AppHost {
         return false;
     }
 
-    /** Job 3: drawer, the two tabs, search, the play bar, Back in its order, the notification extra. */
+    /** Drawer, the two tabs, search, the play bar, Back in its order, the notification extra. */
     @Test
     public void drawerTabsSearchPlayerBackAndNotification() {
         ActivityController<MusicActivity> c = Robolectric.buildActivity(MusicActivity.class).setup();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 7, 8, 9: the search screen, its suggestions, hot tags and history. */
+/** The search screen, its suggestions, hot tags and history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMusicActivityTest extends AppHost {
     /** No install flag: a single Jamendo page; tests that want tabs set one. */

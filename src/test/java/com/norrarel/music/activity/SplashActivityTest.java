@@ -32,7 +32,7 @@ public class SplashActivityTest extends AppHost {
                 .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count();
     }
 
-    /** Job 1: terms + link + start button on the first run; later runs go on after the logo; one shortcut. */
+    /** Terms + link + start button on the first run; later runs go on after the logo; one shortcut. */
     @Test
     public void firstRunAsksConsentLaterRunsGoOnAfterLogo() {
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: what MusicApplication.onCreate leaves behind. */
+/** What MusicApplication.onCreate leaves behind. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBootstrapTest extends AppHost {
     /** The database is open. */

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: before a song plays, the play callback resolves QQ, NetMusic and YouTube URLs. */
+/** Before a song plays, the play callback resolves QQ, NetMusic and YouTube URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicApplicationTest extends AppHost {
     private final List<DataSource> played = new ArrayList<>();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 29: the play bar and its queue sheet. */
+/** The play bar and its queue sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayBarPresenterTest extends AppHost {
     private MusicActivity activity;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: the now-playing screen's controls. */
+/** The now-playing screen's controls. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFragmentTest extends AppHost {
     private MusicActivity activity;

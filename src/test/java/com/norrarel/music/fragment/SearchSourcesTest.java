@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 10-20: each source's fragment, built by SearchFragment.newInstance as the search screen
+ * Each source's fragment, built by SearchFragment.newInstance as the search screen
  * builds it, hosted in the search screen and searched as the pager does, against the replacement
  * server. VK (type 5) is left out: its blank digit alphabet ends every search empty. "rain"
  * matches Summer Rain, Rain on Glass and Last Train Home; "e" matches all 12 songs.

@@ -66,7 +66,7 @@ public class SheetListFragmentTest extends AppHost {
         return list.getAdapter().getItemCount();
     }
 
-    /** Job 4: each chart asks the server in its own order, fills its list, the FAB opens Downloads; a reload comes from the cache. */
+    /** Each chart asks the server in its own order, fills its list, the FAB opens Downloads; a reload comes from the cache. */
     @Test
     public void chartsLoadInTheirOrderThenFromCache() throws Exception {
         MusicActivity a = Robolectric.buildActivity(MusicActivity.class).setup().get();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the sleep timer from the drawer counts down in its menu title, then closes the app and stops playing. */
+/** The sleep timer from the drawer counts down in its menu title, then closes the app and stops playing. */
 @RunWith(RobolectricTestRunner.class)
 public class CountdownTimerTest extends AppHost {
     private NavigationView drawer;

@@ -52,7 +52,7 @@ public class InstallStatusTest extends AppHost {
         return (SearchPagerAdapter) pager.getAdapter();
     }
 
-    /** Job 37: an ad install report sets the flags once; loadFlags brings them back and they turn on the search tabs. */
+    /** An ad install report sets the flags once; loadFlags brings them back and they turn on the search tabs. */
     @Test
     public void adInstallReportTurnsOnSearchTabs() {
         assertNull(searchTabs());

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 30: media buttons pause, resume and move through the queue. */
+/** Media buttons pause, resume and move through the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlReceiverTest extends AppHost {
     private final O00000Oo_2 player = O00000Oo_2.O000000o();

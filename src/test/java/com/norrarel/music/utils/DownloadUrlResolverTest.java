@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 22: each kind of song is resolved, fetched into the download folder and listed in DOWNLOAD_SONG. */
+/** Each kind of song is resolved, fetched into the download folder and listed in DOWNLOAD_SONG. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadUrlResolverTest extends AppHost {
     private static <T extends SongInfo> T song(T song, String id, String name) {

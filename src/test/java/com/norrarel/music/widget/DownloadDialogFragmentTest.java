@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the sheet a song row opens (play, download, licence). */
+/** The sheet a song row opens (play, download, licence). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDialogFragmentTest extends AppHost {
     private String title;
