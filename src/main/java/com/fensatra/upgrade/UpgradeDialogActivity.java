@@ -119,7 +119,7 @@ public class UpgradeDialogActivity extends Activity {
             Glide
                     .with(UpgradeManager.context)
                     .load(upgradeBean.iconUrl)
-                    .O000000o(Drawable2.recom_app_white_bg)
+                    .placeholder(Drawable2.recom_app_white_bg)
                     .into((ImageView) findViewById(Id.update_app_icon));
             // Force mode hides the close icon and the two-button row, leaving only the single
             // store button.

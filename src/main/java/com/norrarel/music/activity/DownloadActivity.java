@@ -192,7 +192,7 @@ public class DownloadActivity extends BaseActivity implements
                 RequestBuilder<Drawable> request = Glide
                         .with(coverView)
                         .load(item.getSongCover())
-                        .O000000o(R.drawable.default_cover);
+                        .placeholder(R.drawable.default_cover);
                 request.into(coverView);
                 //get the artist text view
                 TextView artistText = holder.getView(R.id.tv_artist);

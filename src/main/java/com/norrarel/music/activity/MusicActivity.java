@@ -113,8 +113,8 @@ public class MusicActivity extends BaseActivity implements NavigationView.OnNavi
             if (info != null) {
                 RequestBuilder<Drawable> request = Glide.with(this)
                         .load(info.getSongCover())
-                        .apply(RequestOptions.O00000o(R.drawable.ic_cover_default));
-                request.O0000O0o().into(navHeaderCover);
+                        .apply(RequestOptions.placeholderOf(R.drawable.ic_cover_default));
+                request.centerCrop().into(navHeaderCover);
             }
         }
     }

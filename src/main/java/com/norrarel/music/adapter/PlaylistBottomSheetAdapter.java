@@ -125,7 +125,7 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
 
         // The application context keeps the image load independent of any activity.
         Glide.with(MusicApplication.appContext).load(songInfo.getSongCover())
-                .O000000o(R.drawable.default_cover)
+                .placeholder(R.drawable.default_cover)
                 .into(holder.coverView);
 
         holder.divider.setVisibility(isNotLastItem(position) ? View.VISIBLE : View.GONE);

@@ -68,8 +68,8 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // request.
         Glide.with(holder.cover)
                 .load(song.getSongCover())
-                .O000000o(R.drawable.default_cover)
-                .O0000O0o()
+                .placeholder(R.drawable.default_cover)
+                .centerCrop()
                 .into(holder.cover);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

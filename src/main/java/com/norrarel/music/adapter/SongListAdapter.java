@@ -77,7 +77,7 @@ public class SongListAdapter extends BaseAdapter {
         }
         SongInfo songInfo = songs.get(position);
         Glide.with(MusicApplication.appContext).load(songInfo.getSongCover())
-                .apply(RequestOptions.O00000o(R.drawable.default_cover))
+                .apply(RequestOptions.placeholderOf(R.drawable.default_cover))
                 .into(holder.coverView);
         holder.titleView.setText(songInfo.getSongName());
         String artistAlbum = MusicUtils.joinNonEmpty(songInfo.getArtist(), songInfo.getAlbumName());

@@ -180,7 +180,7 @@ public class MusicApplication extends MultiDexApplication implements RecommendCa
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        com.bumptech.glide.O0000O0o_2.O000000o(appContext).O00000oo();
+        com.bumptech.glide.Glide.get(appContext).clearMemory();
     }
 
     @Override

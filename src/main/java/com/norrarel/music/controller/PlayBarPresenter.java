@@ -65,7 +65,7 @@ public class PlayBarPresenter implements O00000o0_2, View.OnClickListener {
         titleView.setText(song.getSongName());
         artistView.setText(song.getArtist());
         Glide.with(activity).load(song.getSongCover())
-                .apply(RequestOptions.O00000o(R.drawable.default_cover))
+                .apply(RequestOptions.placeholderOf(R.drawable.default_cover))
                 .into(coverView);
         updateProgress();
     }

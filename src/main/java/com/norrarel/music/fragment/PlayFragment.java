@@ -201,15 +201,15 @@ public class PlayFragment extends BaseFragment
 
     private void loadCover(SongInfo music) {
         // Asynchronously load the album cover image
-        com.bumptech.glide.O0000O0o_2.O000000o(this)
-            .O000000o(music.getSongCover())
-                .O000000o(com.bumptech.glide.O00000oo.O000OO.O00000Oo(new com.bumptech.glide.load.O00000o.O000000o.O0000o00())
-                        .O00000Oo(ScreenUtils.getScreenWidth() / 2, ScreenUtils.getScreenWidth() / 2))
-                .O000000o(new com.bumptech.glide.O00000oo.O000OO0o<Drawable>() {
+        com.bumptech.glide.Glide.with(this)
+            .load(music.getSongCover())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                        .override(ScreenUtils.getScreenWidth() / 2, ScreenUtils.getScreenWidth() / 2))
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean O000000o(Drawable resource, Object model,
-                            com.bumptech.glide.O00000oo.O000000o.O0000Oo<Drawable> target,
-                            com.bumptech.glide.load.O000000o_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model,
+                            com.bumptech.glide.request.target.Target<Drawable> target,
+                            com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                         if (resource !=null) {
                             com.silencedut.taskscheduler.O0000O0o_2.O00000Oo(() -> {
@@ -220,8 +220,8 @@ public class PlayFragment extends BaseFragment
                     }
 
                     @Override
-                    public boolean O000000o(@Nullable com.bumptech.glide.load.O00000Oo.O000OO00 e, Object model,
-                            com.bumptech.glide.O00000oo.O000000o.O0000Oo<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model,
+                            com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
@@ -234,13 +234,13 @@ public class PlayFragment extends BaseFragment
                         }
                     }
                 })
-                .O00000Oo();
+                .submit();
         // A second load of the same image fills the page background blurred, with
         // play_page_default_bg as its placeholder.
-        com.bumptech.glide.O0000O0o_2.O000000o(this)
-                .O000000o(music.getSongCover())
-                .O000000o(com.bumptech.glide.O00000oo.O000OO.O00000Oo(new BlurTransformation(15,8)).O000000o(R.drawable.play_page_default_bg))
-                .O000000o(playPageBg);
+        com.bumptech.glide.Glide.with(this)
+                .load(music.getSongCover())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new BlurTransformation(15,8)).placeholder(R.drawable.play_page_default_bg))
+                .into(playPageBg);
 
     }
 

@@ -79,12 +79,12 @@ public class SheetListFragment extends LazyLoadFragment {
         com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.layout.view_holder_music, songs) {
       @Override protected void O000000o(com.zhy.O000000o.O000000o.O000000o.O00000o0_2 holder, SongInfo item, int position) {
         ImageView view = (ImageView) holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.iv_cover);
-        com.bumptech.glide.O0000O0o_2.O00000Oo(O00000Oo)
-            .O000000o(item.getSongCover())
-            .O000000o(com.bumptech.glide.O00000oo.O000OO.O00000o(
+        com.bumptech.glide.Glide.with(O00000Oo)
+            .load(item.getSongCover())
+            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(
                 com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.drawable.default_cover)
-                .O00000o0(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.drawable.default_cover))
-            .O000000o(view);
+                .error(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.drawable.default_cover))
+            .into(view);
         ((TextView) holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.tv_title)).setText(
             item.getSongName());
         ((TextView) holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.tv_artist)).setText(

@@ -2,7 +2,11 @@ package com.norrarel.music.utils;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 /**
  * Blurs an image for a background: scaled down by sampling, then box-blurred twice with radius
@@ -18,6 +22,10 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return transform(toTransform, outWidth, outHeight);
+    }
+
     public Bitmap transform(Bitmap toTransform, int outWidth, int outHeight) {
         int width = Math.max(1, toTransform.getWidth() / sampling);
         int height = Math.max(1, toTransform.getHeight() / sampling);
@@ -61,5 +69,22 @@ public class BlurTransformation extends BitmapTransformation {
 
     private static int clamp(int i, int count) {
         return i < 0 ? 0 : i >= count ? count - 1 : i;
+    }
+
+    // Glide keys its caches by the transformation, so equal blurs share a cached image.
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("BlurTransformation(" + radius + "," + sampling + ")").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlurTransformation
+                && ((BlurTransformation) o).radius == radius && ((BlurTransformation) o).sampling == sampling;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * radius + sampling;
     }
 }
