@@ -15,8 +15,7 @@ public class Call {
         this.request = request;
     }
 
-    /** execute */
-    public Response O000000o() throws IOException {
+    public Response execute() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(OkHttpClient.canonical(request.url)).openConnection();
         connection.setConnectTimeout(client.connectTimeout);
         connection.setReadTimeout(client.readTimeout);

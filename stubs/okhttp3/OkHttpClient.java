@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's OkHttpClient (real name, obfuscated members), over HttpURLConnection.
+// Stand-in for OkHttp's OkHttpClient, over HttpURLConnection.
 package okhttp3;
 
 import java.nio.charset.StandardCharsets;
@@ -17,8 +17,7 @@ public class OkHttpClient {
         readTimeout = (int) builder.readTimeout;
     }
 
-    /** newCall */
-    public Call O000000o(Request request) {
+    public Call newCall(Request request) {
         return new Call(this, request);
     }
 
@@ -44,30 +43,23 @@ public class OkHttpClient {
             return this;
         }
 
-        /** connectTimeout */
-        public Builder O000000o(long timeout, TimeUnit unit) {
+        public Builder connectTimeout(long timeout, TimeUnit unit) {
             connectTimeout = unit.toMillis(timeout);
             return this;
         }
 
-        /** readTimeout */
-        public Builder O00000Oo(long timeout, TimeUnit unit) {
+        public Builder readTimeout(long timeout, TimeUnit unit) {
             readTimeout = unit.toMillis(timeout);
             return this;
         }
 
-        /** writeTimeout: GET requests write no body */
-        public Builder O00000o0(long timeout, TimeUnit unit) {
+        /** GET requests write no body. */
+        public Builder writeTimeout(long timeout, TimeUnit unit) {
             return this;
         }
 
         public OkHttpClient build() {
             return new OkHttpClient(this);
-        }
-
-        /** build */
-        public OkHttpClient O000000o() {
-            return build();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Request (real name, obfuscated members): a GET of a URL with headers.
+// Stand-in for OkHttp's Request: a GET of a URL with headers.
 package okhttp3;
 
 import java.util.ArrayList;
@@ -17,20 +17,17 @@ public class Request {
         String url;
         final List<String[]> headers = new ArrayList<>();
 
-        /** url */
-        public Builder O000000o(String url) {
+        public Builder url(String url) {
             this.url = url;
             return this;
         }
 
-        /** addHeader */
-        public Builder O00000Oo(String name, String value) {
+        public Builder addHeader(String name, String value) {
             headers.add(new String[]{name, value});
             return this;
         }
 
-        /** build */
-        public Request O000000o() {
+        public Request build() {
             return new Request(this);
         }
     }

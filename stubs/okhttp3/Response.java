@@ -31,8 +31,7 @@ public class Response {
         return null;
     }
 
-    /** body */
-    public ResponseBody O0000OOo() {
+    public ResponseBody body() {
         return body;
     }
 }

@@ -22,8 +22,8 @@ public class ResponseBody {
         return in;
     }
 
-    /** string: reads the whole body, UTF-8 unless the Content-Type names a charset */
-    public String O00000oo() throws IOException {
+    /** Reads the whole body, UTF-8 unless the Content-Type names a charset */
+    public String string() throws IOException {
         Matcher m = contentType != null ? CHARSET.matcher(contentType) : null;
         return new String(bytes(), m != null && m.find() ? m.group(1) : "UTF-8");
     }

@@ -1,8 +1,8 @@
-// Stand-in for Retrofit's Call: also the obfuscated Call, so callers may run it under either name.
+// Stand-in for Retrofit's Call: one request that a service method returns.
 package retrofit2;
 
 import java.io.IOException;
 
-public interface Call<T> extends O0000O0o.O00000Oo_2<T> {
+public interface Call<T> {
     Response<T> execute() throws IOException;
 }

@@ -1,13 +1,14 @@
 // Stand-in for Retrofit's Response: the converted body, null for a non-2xx reply.
 package retrofit2;
 
-public class Response<T> extends O0000O0o.O000OO0o<T> {
+public class Response<T> {
+    private final T body;
 
     Response(T body) {
-        super(body);
+        this.body = body;
     }
 
     public T body() {
-        return O00000oO();
+        return body;
     }
 }

@@ -13,13 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import O0000O0o.O00000Oo.O0000OOo_2;
-import O0000O0o.O00000Oo.O0000o00;
-import O0000O0o.O00000Oo.O000OOOo;
-import O0000O0o.O00000Oo.O000OOo0;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -47,21 +44,19 @@ public class Retrofit {
     // Reads the method's annotations and arguments into a relative URL and headers.
     private ServiceCall<Object> newCall(Method method, Object[] args) {
         GET get = method.getAnnotation(GET.class);
-        StringBuilder url = new StringBuilder(get != null ? get.value() : method.getAnnotation(O0000OOo_2.class).O000000o());
+        StringBuilder url = new StringBuilder(get.value());
         List<String[]> headers = new ArrayList<>();
         Annotation[][] annotations = method.getParameterAnnotations();
         for (int i = 0; i < args.length; i++) {
             for (Annotation a : annotations[i]) {
                 if (a instanceof Query) {
                     addQuery(url, ((Query) a).value(), args[i]);
-                } else if (a instanceof O000OOOo) {
-                    addQuery(url, ((O000OOOo) a).O000000o(), args[i]);
-                } else if (a instanceof QueryMap || a instanceof O000OOo0) {
+                } else if (a instanceof QueryMap) {
                     for (Map.Entry<?, ?> e : ((Map<?, ?>) args[i]).entrySet()) {
                         addQuery(url, String.valueOf(e.getKey()), e.getValue());
                     }
-                } else if (a instanceof O0000o00 && args[i] != null) {
-                    headers.add(new String[]{((O0000o00) a).O000000o(), String.valueOf(args[i])});
+                } else if (a instanceof Header && args[i] != null) {
+                    headers.add(new String[]{((Header) a).value(), String.valueOf(args[i])});
                 }
             }
         }
@@ -113,18 +108,8 @@ public class Retrofit {
             return this;
         }
 
-        /** addConverterFactory */
-        public Builder O000000o(Converter.Factory factory) {
-            return addConverterFactory(factory);
-        }
-
         public Retrofit build() {
             return new Retrofit(baseUrl, client, factories);
-        }
-
-        /** build */
-        public Retrofit O000000o() {
-            return build();
         }
     }
 }

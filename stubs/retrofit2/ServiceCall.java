@@ -23,20 +23,15 @@ class ServiceCall<T> implements Call<T> {
 
     @Override
     public Response<T> execute() throws IOException {
-        Request.Builder builder = new Request.Builder().O000000o(new URL(new URL(retrofit.baseUrl), relativeUrl).toString());
+        Request.Builder builder = new Request.Builder().url(new URL(new URL(retrofit.baseUrl), relativeUrl).toString());
         for (String[] header : headers) {
-            builder.O00000Oo(header[0], header[1]);
+            builder.addHeader(header[0], header[1]);
         }
-        okhttp3.Response raw = retrofit.client.O000000o(builder.O000000o()).O000000o();
+        okhttp3.Response raw = retrofit.client.newCall(builder.build()).execute();
         int code = raw.code();
         if (code < 200 || code >= 300 || code == 204 || code == 205) {
             return new Response<>(null);
         }
-        return new Response<>(converter.convert(raw.O0000OOo()));
-    }
-
-    @Override
-    public O0000O0o.O000OO0o<T> O000000o() throws IOException {
-        return execute();
+        return new Response<>(converter.convert(raw.body()));
     }
 }

@@ -63,23 +63,23 @@ public class O000000o_2 {
             target.append(target.indexOf("?") < 0 ? '?' : '&')
                     .append(URLEncoder.encode(kv[0], "UTF-8")).append('=').append(URLEncoder.encode(kv[1], "UTF-8"));
         }
-        Request.Builder request = new Request.Builder().O000000o(target.toString());
+        Request.Builder request = new Request.Builder().url(target.toString());
         for (Map.Entry<String, String> h : headers.entrySet()) {
-            request.O00000Oo(h.getKey(), h.getValue());
+            request.addHeader(h.getKey(), h.getValue());
         }
         if (!cookies.isEmpty()) {
             StringBuilder cookie = new StringBuilder();
             for (Map.Entry<String, String> c : cookies.entrySet()) {
                 cookie.append(cookie.length() > 0 ? "; " : "").append(c.getKey()).append('=').append(c.getValue());
             }
-            request.O00000Oo("Cookie", cookie.toString());
+            request.addHeader("Cookie", cookie.toString());
         }
-        Response response = new OkHttpClient.Builder().O000000o(30, TimeUnit.SECONDS).O00000Oo(30, TimeUnit.SECONDS).build()
-                .O000000o(request.O000000o()).O000000o();
+        Response response = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build()
+                .newCall(request.build()).execute();
         // An error status throws, as jsoup's does.
         if (response.code() >= 400) {
             throw new IOException("HTTP error " + response.code() + " fetching " + url);
         }
-        return new Document(response.O0000OOo().O00000oo());
+        return new Document(response.body().string());
     }
 }

@@ -24,7 +24,7 @@ public class GsonConverterFactory extends Converter.Factory {
         return new Converter<ResponseBody, Object>() {
             @Override
             public Object convert(ResponseBody body) throws java.io.IOException {
-                return gson.fromJson(body.O00000oo(), type);
+                return gson.fromJson(body.string(), type);
             }
         };
     }

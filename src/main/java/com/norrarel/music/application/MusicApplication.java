@@ -36,7 +36,7 @@ import com.fensatra.upgrade.UpgradeManager;
 
 import java.util.List;
 
-import okhttp3.O00O0Oo;
+import okhttp3.OkHttpClient;
 
 import org.schabi.newpipe.extractor.O00000oo.O00oOooO;
 import org.schabi.newpipe.extractor.O0000Oo.O00000o_2;
@@ -69,7 +69,7 @@ public class MusicApplication extends MultiDexApplication implements RecommendCa
     }
 
     protected org.schabi.newpipe.extractor.O00000Oo.O000000o_2 getDownloader() {
-        return ExtractorDownloader.create((O00O0Oo.O000000o_2) null);
+        return ExtractorDownloader.create((OkHttpClient.Builder) null);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.O000o0;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,21 +65,21 @@ public class CcMixterFragment extends SearchFragment {
                 // The words sit inside parameters that are themselves encoded, so they are encoded twice.
                 String searchp = URLEncoder.encode(URLEncoder.encode(fragment.query, "UTF-8"), "UTF-8");
                 String url = "http://ccmixter.org/api/queries?items=search_type%3Dall%26limit%3D40%26digrank%3D280%26reqtags%3Dremix%26lic%3Dall%26searchp%3D"+searchp+"%26dataview%3Dlinks_by%26cache%3D_"+fragment.query.hashCode()+"%3Djsex&total=f%3Dcount%26search_type%3Dall%26reqtags%3Dremix%26lic%3Dall%26searchp%3D"+searchp+"%26dataview%3Dlinks_by&artists=limit%3D40%26remixmin%3D1%26searchp%3D"+searchp+"%26dataview%3Duser_basic%26f%3Djsex";
-                O000o0 request = new O000o0.O000000o_2()
-                        .O000000o(url)
-                        .O00000Oo("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36")
-                        .O00000Oo("Referer","http://dig.ccmixter.org/search?searchp="+URLEncoder.encode(fragment.query, "UTF-8"))
-                        .O00000Oo("If-None-Match","")
-                        .O00000Oo("Origin","http://dig.ccmixter.org")
-                        .O00000Oo("Accept","application/json, text/javascript, */*; q=0.01")
-                        .O00000Oo("Accept-Encoding","gzip, deflate")
-                        .O00000Oo("Cookie","")
-                        .O000000o();
+                Request request = new Request.Builder()
+                        .url(url)
+                        .addHeader("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36")
+                        .addHeader("Referer","http://dig.ccmixter.org/search?searchp="+URLEncoder.encode(fragment.query, "UTF-8"))
+                        .addHeader("If-None-Match","")
+                        .addHeader("Origin","http://dig.ccmixter.org")
+                        .addHeader("Accept","application/json, text/javascript, */*; q=0.01")
+                        .addHeader("Accept-Encoding","gzip, deflate")
+                        .addHeader("Cookie","")
+                        .build();
                 String result = HttpClientHolder.getClient()
-                        .O000000o(request)
-                        .O000000o()
-                        .O0000OOo()
-                        .O00000oo();
+                        .newCall(request)
+                        .execute()
+                        .body()
+                        .string();
                 JSONArray jsonArray = new JSONArray(result);
                 JSONObject firstObject = jsonArray.getJSONObject(0);
                 JSONArray items = firstObject.getJSONArray("items");

@@ -13,8 +13,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.O000o0;
-import okhttp3.O00O0Oo;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class FreeMp3Fragment extends SearchFragment {
         return new FreeMp3Loader(MusicApplication.appContext,this);
     }
 
-    private static O00O0Oo httpClient = new O00O0Oo();
+    private static OkHttpClient httpClient = new OkHttpClient();
 
     public static class FreeMp3Loader extends AsyncContextLoader {
 
@@ -64,17 +64,17 @@ public class FreeMp3Fragment extends SearchFragment {
                         }
                     });
                 }
-                O000o0 request = new O000o0.O000000o_2()
-                        .O000000o(String.format("https://freemp3.cloud/get/search/track/%s",URLEncoder.encode(fragment.query, "UTF-8").replace("+", "%20")))
-                        .O00000Oo("User-Agent","Mozilla/5.0 (Linux; Android 7.0; BLL-L22 Build/HUAWEIBLL-L22) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.91 Mobile Safari/537.36")
-                        .O00000Oo("Accept-Language","")
-                        .O00000Oo("Authorization","FREEMP3.CLOUD")
-                        .O000000o();
+                Request request = new Request.Builder()
+                        .url(String.format("https://freemp3.cloud/get/search/track/%s",URLEncoder.encode(fragment.query, "UTF-8").replace("+", "%20")))
+                        .addHeader("User-Agent","Mozilla/5.0 (Linux; Android 7.0; BLL-L22 Build/HUAWEIBLL-L22) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.91 Mobile Safari/537.36")
+                        .addHeader("Accept-Language","")
+                        .addHeader("Authorization","FREEMP3.CLOUD")
+                        .build();
                 String result = httpClient
-                        .O000000o(request)
-                        .O000000o()
-                        .O0000OOo()
-                        .O00000oo();
+                        .newCall(request)
+                        .execute()
+                        .body()
+                        .string();
                 JSONObject firstObject = new JSONObject(result);
                 JSONArray items = firstObject.getJSONArray("results");
                 List<SongInfo> songs = new ArrayList<>();

@@ -87,15 +87,15 @@ public class JamendoFragment extends SearchFragment {
                     });
                 }
                 List<SongInfo> songs = new ArrayList<>();
-                final O0000O0o.O000OO0o<JamendoModel> response = JamendoClient.create(getContext())
+                final retrofit2.Response<JamendoModel> response = JamendoClient.create(getContext())
                         .searchTracks(JamendoClient.getClientId(), fragment.query, fragment.offset)
-                        .O000000o();
-                if(response != null && response.O00000oO() != null && response.O00000oO().results.size() > 0){
-                    List<SongInfo> results = response.O00000oO().results;
+                        .execute();
+                if(response != null && response.body() != null && response.body().results.size() > 0){
+                    List<SongInfo> results = response.body().results;
                     songs.addAll(results);
                     Collections.shuffle(songs);
                     fragment.offset += 50;
-                    if(response.O00000oO().results.size() == 50){
+                    if(response.body().results.size() == 50){
                         fragment.hasMoreResults = true;
                     }else {
                         fragment.hasMoreResults = false;

@@ -66,9 +66,9 @@ public class MiguSearchLoader extends SearchFragment {
                 String url = "http://pd.musicapp.migu.cn/MIGUM2.0/v1.0/content/search_all.do?ua=Android_migu&version=5.0.1&text=" +
                         URLEncoder.encode(outerLoader.query, "UTF-8")
                         + "&pageNo=1&pageSize=50&searchSwitch={\"song\":1,\"album\":0,\"singer\":0,\"tagSong\":0,\"mvSong\":0,\"songlist\":0,\"bestShow\":1}";
-                Request request = new Request.Builder().O000000o(url).O00000Oo("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36")
-                        .O00000Oo("referer", "http://music.migu.cn/").O000000o();
-                String result = HttpClientHolder.getInstance().O000000o(request).O000000o().O0000OOo().O00000oo();
+                Request request = new Request.Builder().url(url).addHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36")
+                        .addHeader("referer", "http://music.migu.cn/").build();
+                String result = HttpClientHolder.getInstance().newCall(request).execute().body().string();
                 // A missing key or a non-JSON body throws here. The catch then ends the search
                 // with null instead of a partial list.
                 JSONArray songs = new JSONObject(result).getJSONObject("songResultData").getJSONArray("result");

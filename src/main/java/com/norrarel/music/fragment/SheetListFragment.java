@@ -167,7 +167,7 @@ public class SheetListFragment extends LazyLoadFragment {
           if (obj instanceof JamendoModel) {
             resultsModel = (JamendoModel) obj;
           } else {
-            O0000O0o.O00000Oo_2<JamendoModel> call = null;
+            retrofit2.Call<JamendoModel> call = null;
             if (NEW_SONG_TYPE.equals(currentType)) {
               call = JamendoClient.create(context)
                   .listTracks(JamendoClient.getClientId(), "downloads_total", 0);
@@ -180,8 +180,8 @@ public class SheetListFragment extends LazyLoadFragment {
             }
             // call is null when currentType matches none of the three constants.
             if (call != null) {
-              resultsModel = call.O000000o()
-                  .O00000oO();
+              resultsModel = call.execute()
+                  .body();
             }
           }
         } catch (Throwable e) {

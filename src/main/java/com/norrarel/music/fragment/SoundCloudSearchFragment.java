@@ -61,19 +61,19 @@ public class SoundCloudSearchFragment extends SearchFragment {
                         }
                     });
                 }
-                O0000O0o.O000OO0o<List<SongInfo>> response = null;
+                retrofit2.Response<List<SongInfo>> response = null;
 
                 // A failure of the service call is caught here, so response stays null and the
                 // method returns an empty list. Only a throwable escaping elsewhere reaches the
                 // outer catch and yields null.
                 try {
-                    response = SoundCloudServiceFactory.getService(getContext()).searchTracks(fragment.query).O000000o();
+                    response = SoundCloudServiceFactory.getService(getContext()).searchTracks(fragment.query).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Results are copied only when the response carries a non-empty list.
-                if (response != null && response.O00000oO() != null && response.O00000oO().size() > 0) {
-                    results.addAll(response.O00000oO());
+                if (response != null && response.body() != null && response.body().size() > 0) {
+                    results.addAll(response.body());
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

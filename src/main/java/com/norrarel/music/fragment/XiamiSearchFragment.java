@@ -56,7 +56,7 @@ public class XiamiSearchFragment extends SearchFragment {
                 }
                 // The query is URL-encoded as UTF-8. Any network error, or a missing "data",
                 // "total" or "songs" field, lands in the catch and gives null for the whole page.
-                JSONObject jSONObject = new JSONObject(HttpClientHolder.getInstance().O000000o(new Request.Builder().O000000o("http://api.xiami.com/web?v=2.0&app_key=1&r=search%2Fsongs&page=" + this.fragment.page + "&limit=50&key=" + URLEncoder.encode(this.fragment.query, "UTF-8")).O00000Oo("User-Agent", "Mozilla/5.0 (Linux; Android 7.0; BLL-L22 Build/HUAWEIBLL-L22) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.91 Mobile Safari/537.36").O00000Oo("Accept-Language", "en-US;q=0.9,en;q=0.8,fr-FR;q=0.7,fr;q=0.6,zh-CN;q=0.5,zh;q=0.4,it;q=0.3").O00000Oo("Referer", "http://m.xiami.com").O000000o()).O000000o().O0000OOo().O00000oo()).getJSONObject("data");
+                JSONObject jSONObject = new JSONObject(HttpClientHolder.getInstance().newCall(new Request.Builder().url("http://api.xiami.com/web?v=2.0&app_key=1&r=search%2Fsongs&page=" + this.fragment.page + "&limit=50&key=" + URLEncoder.encode(this.fragment.query, "UTF-8")).addHeader("User-Agent", "Mozilla/5.0 (Linux; Android 7.0; BLL-L22 Build/HUAWEIBLL-L22) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.91 Mobile Safari/537.36").addHeader("Accept-Language", "en-US;q=0.9,en;q=0.8,fr-FR;q=0.7,fr;q=0.6,zh-CN;q=0.5,zh;q=0.4,it;q=0.3").addHeader("Referer", "http://m.xiami.com").build()).execute().body().string()).getJSONObject("data");
                 long j = jSONObject.getLong("total");
                 JSONArray jSONArray = jSONObject.getJSONArray("songs");
                 list = new ArrayList<>();

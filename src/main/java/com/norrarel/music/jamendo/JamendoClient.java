@@ -35,8 +35,8 @@ public class JamendoClient {
             GsonConverterFactory gsonFactory = GsonConverterFactory.create(gsonBuilder.create());
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .cache(createCache(context))//设置一个缓存
-                    .O000000o(15000L, TimeUnit.MILLISECONDS)
-                    .O00000Oo(20000L, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000L, TimeUnit.MILLISECONDS)
                     .build();
             retrofit = new Retrofit.Builder()
                     .baseUrl("https://api.jamendo.com/v3.0/")

@@ -4,7 +4,7 @@ import com.norrarel.music.utils.HttpClientHolder;
 
 import java.io.IOException;
 
-import okhttp3.O00O0Oo;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
@@ -15,13 +15,13 @@ public class ExtractorDownloader extends org.schabi.newpipe.extractor.O00000Oo.O
     /**
      * The app passes no builder (null); the shared client has the default settings.
      */
-    public static ExtractorDownloader create(O00O0Oo.O000000o_2 builder) {
+    public static ExtractorDownloader create(OkHttpClient.Builder builder) {
         return new ExtractorDownloader();
     }
 
     @Override
     public String download(String url) throws IOException {
-        Request request = new Request.Builder().O000000o(url).O000000o();
-        return HttpClientHolder.getClient().O000000o(request).O000000o().O0000OOo().O00000oo();
+        Request request = new Request.Builder().url(url).build();
+        return HttpClientHolder.getClient().newCall(request).execute().body().string();
     }
 }

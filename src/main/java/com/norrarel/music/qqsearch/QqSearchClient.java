@@ -46,15 +46,15 @@ public class QqSearchClient {
         if (apiService == null) {
             OkHttpClient httpClient = new OkHttpClient.Builder()
                     .cache(createCache(context))
-                    .O000000o(15000, TimeUnit.MILLISECONDS)
-                    .O00000Oo(20000, TimeUnit.MILLISECONDS)
-                    .O00000o0(20000, TimeUnit.MILLISECONDS)
-                    .O000000o();
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                    .build();
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://c.y.qq.com/")
-                    .O000000o(GsonConverterFactory.createDefault())
-                    .client(httpClient).O000000o();
+                    .addConverterFactory(GsonConverterFactory.createDefault())
+                    .client(httpClient).build();
 
             apiService = retrofit.create(QqApiService.class);
         }

@@ -1,7 +1,5 @@
 package com.norrarel.music.scloud;
 
-import O0000O0o.O000OO;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,13 +13,15 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds one shared client on first use and reuses it afterwards. Later calls ignore their
  * context.
  */
 public class SoundCloudServiceFactory {
-    private static O000OO retrofit;
+    private static Retrofit retrofit;
 
     public static String baseUrl = "";
 
@@ -37,18 +37,18 @@ public class SoundCloudServiceFactory {
             // Declared SongInfo elements are routed through SoundCloudDeserializer, so list
             // results hold SoundCloudModel objects.
             builder.registerTypeAdapter(SongInfo.class, new SoundCloudDeserializer());
-            final O0000O0o.O000000o.O000000o.O000000o_2 gsonConverterFactory = O0000O0o.O000000o.O000000o.O000000o_2.O000000o(builder
+            final GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(builder
                     .create());
             // The limits are 15 and 20 seconds, given in milliseconds.
-            OkHttpClient okHttpClient = new OkHttpClient.Builder().cache(createCache(context)).O000000o(15 * 1000, TimeUnit.MILLISECONDS)
-                    .O00000Oo(20 * 1000, TimeUnit.MILLISECONDS).build();
-            retrofit = new O000OO.O000000o_2()
-                    .O000000o(baseUrl)
-                    .O000000o(okHttpClient)
-                    .O000000o(gsonConverterFactory)
-                    .O000000o();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().cache(createCache(context)).connectTimeout(15 * 1000, TimeUnit.MILLISECONDS)
+                    .readTimeout(20 * 1000, TimeUnit.MILLISECONDS).build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(okHttpClient)
+                    .addConverterFactory(gsonConverterFactory)
+                    .build();
         }
-        return retrofit.O000000o(SoundCloudSearchService.class);
+        return retrofit.create(SoundCloudSearchService.class);
     }
 
     private static Cache createCache(Context context) {

@@ -23,11 +23,11 @@ public class NetMusicSearcher {
     private static final String BASE = "https://netmusic.example";
 
     private static String get(String url) throws IOException {
-        Response response = HttpClientHolder.getClient().O000000o(new Request.Builder().O000000o(url).O000000o()).O000000o();
+        Response response = HttpClientHolder.getClient().newCall(new Request.Builder().url(url).build()).execute();
         if (response.code() != 200) {
             throw new IOException("HTTP " + response.code() + " for " + url);
         }
-        return response.O0000OOo().O00000oo();
+        return response.body().string();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.norrarel.music.search2;
 
-import O0000O0o.O000OO;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -22,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,17 +110,17 @@ public class SongSearchClient {
             /*初始化OkHttpClient*/
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .cache(buildCache(context))
-                    .O000000o(15 * 1000, TimeUnit.MILLISECONDS)
-                    .O00000Oo(20 * 1000, TimeUnit.MILLISECONDS)
-                    .O00000o0(20 * 1000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15 * 1000, TimeUnit.MILLISECONDS)
+                    .readTimeout(20 * 1000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20 * 1000, TimeUnit.MILLISECONDS)
                     .build();
             /*初始化retrofit*/
-            apiService = new O000OO.O000000o_2()
-                    .O000000o(apiKey)
-                    .O000000o(okHttpClient)
-                    .O000000o(O0000O0o.O000000o.O00000Oo.O00000o0_2.O000000o())
-                    .O000000o()
-                    .O000000o(SearchApi.class);
+            apiService = new Retrofit.Builder()
+                    .baseUrl(apiKey)
+                    .client(okHttpClient)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .build()
+                    .create(SearchApi.class);
 
         }
         return apiService;
@@ -158,7 +159,7 @@ public class SongSearchClient {
         try {
             String json = searchApi
                     .querySongs(refererUrl, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_4) AppleWebKit/537.36 (KHTML,"
-                            + " like Gecko) Chrome/73.0.3333.103 Safari/337.32", queryParams).O000000o().O00000oO();
+                            + " like Gecko) Chrome/73.0.3333.103 Safari/337.32", queryParams).execute().body();
             // An empty body yields null, like a failed request.
             if (!TextUtils.isEmpty(json)) {
                 return parseResponse(json);

@@ -1,19 +1,19 @@
 package com.norrarel.music.utils;
 
-import okhttp3.O00O0Oo;
+import okhttp3.OkHttpClient;
 
 /**
  * One OkHttp client shared by the plain search requests. getClient and getInstance return the same
  * client.
  */
 public class HttpClientHolder {
-    private static final O00O0Oo client = new O00O0Oo();
+    private static final OkHttpClient client = new OkHttpClient();
 
-    public static O00O0Oo getClient() {
+    public static OkHttpClient getClient() {
         return client;
     }
 
-    public static O00O0Oo getInstance() {
+    public static OkHttpClient getInstance() {
         return client;
     }
 }

@@ -52,11 +52,11 @@ public class SongDownloader {
     private static boolean fetch(String url, File file) {
         try {
             file.getParentFile().mkdirs();
-            Response response = HttpClientHolder.getClient().O000000o(new Request.Builder().O000000o(url).O000000o()).O000000o();
+            Response response = HttpClientHolder.getClient().newCall(new Request.Builder().url(url).build()).execute();
             if (response.code() != 200) {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }
-            try (InputStream in = response.O0000OOo().byteStream(); OutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);

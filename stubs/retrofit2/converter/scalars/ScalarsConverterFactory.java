@@ -1,5 +1,5 @@
-// Stand-in for Retrofit's scalars converter under its obfuscated name: String bodies as plain text.
-package O0000O0o.O000000o.O00000Oo;
+// Stand-in for Retrofit's scalars converter: String bodies as plain text.
+package retrofit2.converter.scalars;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -7,11 +7,10 @@ import java.lang.reflect.Type;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
-public class O00000o0_2 extends Converter.Factory {
+public class ScalarsConverterFactory extends Converter.Factory {
 
-    /** create */
-    public static O00000o0_2 O000000o() {
-        return new O00000o0_2();
+    public static ScalarsConverterFactory create() {
+        return new ScalarsConverterFactory();
     }
 
     @Override
@@ -22,7 +21,7 @@ public class O00000o0_2 extends Converter.Factory {
         return new Converter<ResponseBody, String>() {
             @Override
             public String convert(ResponseBody body) throws IOException {
-                return body.O00000oo();
+                return body.string();
             }
         };
     }

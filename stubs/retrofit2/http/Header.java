@@ -1,5 +1,5 @@
-// Stand-in for Retrofit's @Query annotation under its obfuscated name.
-package O0000O0o.O00000Oo;
+// Stand-in for Retrofit's @Header annotation.
+package retrofit2.http;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)
-public @interface O000OOOo {
-    String O000000o();
+public @interface Header {
+    String value();
 }
