@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.lzx.starrysky.playback.O00000Oo_2;
+import com.lzx.starrysky.playback.Playback;
 
 public class MusicService extends Service {
-    private static O00000Oo_2.O00000Oo_3 playCallback;
+    private static Playback.PlayUrlCallback playCallback;
 
-    public static void O000000o(O00000Oo_2.O00000Oo_3 callback) {
+    public static void setPlayUrlCallback(Playback.PlayUrlCallback callback) {
         playCallback = callback;
     }
 
-    public static O00000Oo_2.O00000Oo_3 getPlayCallback() {
+    public static Playback.PlayUrlCallback getPlayCallback() {
         return playCallback;
     }
 

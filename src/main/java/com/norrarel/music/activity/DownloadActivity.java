@@ -129,7 +129,7 @@ public class DownloadActivity extends BaseActivity implements
         recyclerView.setAdapter(new CommonAdapter<SongInfo>(
                 this, R.layout.view_holder_music, songs) {
             private void playSong(int position, View v) {
-                com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O000000o(DownloadActivity.this.songs, position);
+                com.lzx.starrysky.manager.MusicManager.getInstance().playMusic(DownloadActivity.this.songs, position);
             }
 
             // Removes the database row first, then the file at the song's URL path. Any exception

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
-import com.lzx.starrysky.O000000o.O00000o0_2;
+import com.lzx.starrysky.manager.OnPlayerEventListener;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.adapter.TabPagerAdapter;
 import com.norrarel.music.controller.NavigationHelper;
@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
  * PlayFragment. Most views and helpers are only set up in onServiceBound.
  */
 public class MusicActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener,
-        ViewPager.OnPageChangeListener, View.OnClickListener, O00000o0_2, CountdownTimer.TickListener {
+        ViewPager.OnPageChangeListener, View.OnClickListener, OnPlayerEventListener, CountdownTimer.TickListener {
     @BindView(id = R.id.drawer_layout)
     private DrawerLayout drawerLayout;
     @BindView(id = R.id.navigation_view)
@@ -85,7 +85,7 @@ public class MusicActivity extends BaseActivity implements NavigationView.OnNavi
     private CommonNavigator magicNavigator;
 
     @Override
-    public void O000000o(int error, String msg) {
+    public void onError(int error, String msg) {
 
     }
 
@@ -102,12 +102,12 @@ public class MusicActivity extends BaseActivity implements NavigationView.OnNavi
     }
 
     @Override
-    public void O00000Oo(SongInfo info) {
+    public void onPlayCompletion(SongInfo info) {
 
     }
 
     @Override
-    public void O000000o(SongInfo info) {
+    public void onMusicSwitch(SongInfo info) {
         // A null song, or a header not built yet, leaves the current cover as it is.
         if (navHeaderCover != null) {
             if (info != null) {
@@ -120,22 +120,22 @@ public class MusicActivity extends BaseActivity implements NavigationView.OnNavi
     }
 
     @Override
-    public void O00000o0() {
+    public void onPlayerStart() {
 
     }
 
     @Override
-    public void O00000o() {
+    public void onPlayerPause() {
 
     }
 
     @Override
-    public void O00000oO() {
+    public void onPlayerStop() {
 
     }
 
     @Override
-    public void O00000oo() {
+    public void onBuffering() {
 
     }
 
@@ -152,8 +152,8 @@ public class MusicActivity extends BaseActivity implements NavigationView.OnNavi
         navigationHelper = new NavigationHelper(this);
         CountdownTimer.getInstance().setListener((CountdownTimer.TickListener) this);
         handleNotificationIntent();
-        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O000000o((O00000o0_2) this);
-        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O00000Oo(getApplicationContext());
+        com.lzx.starrysky.manager.MusicManager.getInstance().addPlayerEventListener(this);
+        com.lzx.starrysky.manager.MusicManager.getInstance().startMusicService(getApplicationContext());
     }
 
     @Override
@@ -403,11 +403,11 @@ public class MusicActivity extends BaseActivity implements NavigationView.OnNavi
             playBarPresenter.release();
         }
         CountdownTimer.getInstance().setListener((CountdownTimer.TickListener) null);
-        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O00000Oo((O00000o0_2) this);
-        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O00000oO(getApplicationContext());
-        com.lzx.starrysky.O000000o.O000000o_2 manager = com.lzx.starrysky.O000000o.O000000o_2.O000000o();
-        if (manager.O00000Oo()) {
-            manager.O0000O0o();
+        com.lzx.starrysky.manager.MusicManager.getInstance().removePlayerEventListener(this);
+        com.lzx.starrysky.manager.MusicManager.getInstance().stopMusicService(getApplicationContext());
+        com.lzx.starrysky.manager.MediaSessionConnection manager = com.lzx.starrysky.manager.MediaSessionConnection.getInstance();
+        if (manager.isConnected()) {
+            manager.disconnect();
         }
         super.onDestroy();
     }

@@ -306,7 +306,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
             } else {
                 // On this branch the native ad view is destroyed and the method returns before the
                 // shared destroy below.
-                if (com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O0000o0()) {
+                if (com.lzx.starrysky.manager.MusicManager.getInstance().isPlaying()) {
                     NativeAdViewProvider.destroy();
                     return;
                 } else {

@@ -65,7 +65,7 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
     }
 
     private void playSong(SongInfo songInfo, View view) {
-        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O000000o(songInfo);
+        com.lzx.starrysky.manager.MusicManager.getInstance().playMusicByInfo(songInfo);
         // Rebind every row so each playing indicator is recomputed against the current song id.
         notifyDataSetChanged();
     }
@@ -101,8 +101,8 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
         SongInfo songInfo = songs.remove(from);
         songs.add(to, songInfo);
         // The reordered list is handed over whole after each move.
-        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O000000o(songs);
-        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O000000o(0);
+        com.lzx.starrysky.manager.MusicManager.getInstance().updatePlayList(songs);
+        com.lzx.starrysky.manager.MusicManager.getInstance().setShuffleMode(0);
     }
 
     @Override
@@ -112,10 +112,10 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
 
     public void bindViewHolder(@NonNull PlaylistViewHolder holder, int position) {
         final SongInfo songInfo = songs.get(position);
-        NoOpTracker.trackEvent("PlayListBottomSheetAdapter", " onBindViewHolder getPlayingPosition: "+com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O0000Oo()+" position: "+position);
+        NoOpTracker.trackEvent("PlayListBottomSheetAdapter", " onBindViewHolder getPlayingPosition: "+com.lzx.starrysky.manager.MusicManager.getInstance().getNowPlayingSongId()+" position: "+position);
 
         // getSongId must not be null, since equals is called on it.
-        boolean playing = songInfo.getSongId().equals(com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O0000Oo());
+        boolean playing = songInfo.getSongId().equals(com.lzx.starrysky.manager.MusicManager.getInstance().getNowPlayingSongId());
 
         holder.playingIndicator
             .setVisibility(playing ? View.VISIBLE : View.INVISIBLE);

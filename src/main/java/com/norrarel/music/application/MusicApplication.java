@@ -79,7 +79,7 @@ public class MusicApplication extends MultiDexApplication implements RecommendCa
         // These two calls run before the process check, so they happen in every process of the
         // app.
         FileDownloader.setup(appContext);
-        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o(this);
+        com.lzx.starrysky.manager.MusicManager.initMusicManager(this);
         String packageName = getPackageName();
         // Everything below runs only in the main process, whose name equals the package name. If
         // the process lookup returns "", the names differ and setup is skipped. An empty package
@@ -127,13 +127,13 @@ public class MusicApplication extends MultiDexApplication implements RecommendCa
         /*
          * 创建配置
          */
-        com.lzx.starrysky.O00000Oo.O00000Oo_2 config = new com.lzx.starrysky.O00000Oo.O00000Oo_2.O000000o_2()
-                .O000000o(false)
-                .O000000o();
+        com.lzx.starrysky.config.StarrySkyConfig config = new com.lzx.starrysky.config.StarrySkyConfig.Builder()
+                .setOpenNotification(false)
+                .build();
         // 初始化
-        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O000000o(config);
+        com.lzx.starrysky.manager.MusicManager.getInstance().setConfig(config);
         // playCallback is a field initializer, so it is already non-null when registered here.
-        MusicService.O000000o(playCallback);
+        MusicService.setPlayUrlCallback(playCallback);
         AppManager.getInstance().init(this);
         ForegroundObserver.register(this);
         DatabaseManager.getInstance().init(this);
@@ -219,9 +219,9 @@ public class MusicApplication extends MultiDexApplication implements RecommendCa
      * Resolves a playable URL for a song, by its runtime type. Null means there is no URL, and
      * unknown types always get null.
      */
-    private com.lzx.starrysky.playback.O00000Oo_2.O00000Oo_3 playCallback = new com.lzx.starrysky.playback.O00000Oo_2.O00000Oo_3() {
+    private com.lzx.starrysky.playback.Playback.PlayUrlCallback playCallback = new com.lzx.starrysky.playback.Playback.PlayUrlCallback() {
         @Override
-        public String O000000o(final SongInfo songInfo) {
+        public String getPlayUrl(final SongInfo songInfo) {
             if (songInfo instanceof QQMusicBean) {
                 NoOpTracker.trackEvent("FetchPlayCallBack", "QQMusicBean start");
                 // This call is expected to fill the song's URL. An empty result becomes null.

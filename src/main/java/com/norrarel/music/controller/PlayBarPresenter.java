@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
-import com.lzx.starrysky.O000000o.O00000Oo_2;
-import com.lzx.starrysky.O000000o.O00000o0_2;
+import com.lzx.starrysky.manager.MusicManager;
+import com.lzx.starrysky.manager.OnPlayerEventListener;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.activity.MusicActivity;
 import com.norrarel.music.widget.PlaylistBottomFragment;
@@ -21,7 +21,7 @@ import com.norrarel.music.widget.PlaylistBottomFragment;
  * current song, play/pause, next, and the queue sheet. A tap elsewhere on the bar is left to the
  * activity, which opens the play page.
  */
-public class PlayBarPresenter implements O00000o0_2, View.OnClickListener {
+public class PlayBarPresenter implements OnPlayerEventListener, View.OnClickListener {
     private final MusicActivity activity;
     private final ImageView coverView;
     private final TextView titleView;
@@ -29,7 +29,7 @@ public class PlayBarPresenter implements O00000o0_2, View.OnClickListener {
     private final ImageView playButton;
     private final ProgressBar progressBar;
     // Moves the progress bar while the music plays
-    private final com.lzx.starrysky.utils.O0000O0o_2 progressTimer = new com.lzx.starrysky.utils.O0000O0o_2();
+    private final com.lzx.starrysky.utils.TimerTaskManager progressTimer = new com.lzx.starrysky.utils.TimerTaskManager();
 
     public PlayBarPresenter(FrameLayout playBar, MusicActivity activity) {
         this.activity = activity;
@@ -42,17 +42,17 @@ public class PlayBarPresenter implements O00000o0_2, View.OnClickListener {
         playButton.setOnClickListener(this);
         playBar.findViewById(R.id.play_bar_next).setOnClickListener(this);
         playBar.findViewById(R.id.play_bar_playlist).setOnClickListener(this);
-        progressTimer.O000000o(() -> updateProgress());
+        progressTimer.setUpdateProgressTask(() -> updateProgress());
 
-        O00000Oo_2 player = O00000Oo_2.O000000o();
-        player.O000000o((O00000o0_2) this);
-        showSong(player.O0000Oo0());
-        setPlaying(player.O0000o0());
+        MusicManager player = MusicManager.getInstance();
+        player.addPlayerEventListener(this);
+        showSong(player.getNowPlayingSongInfo());
+        setPlaying(player.isPlaying());
     }
 
     public void release() {
-        O00000Oo_2.O000000o().O00000Oo((O00000o0_2) this);
-        progressTimer.O00000o0();
+        MusicManager.getInstance().removePlayerEventListener(this);
+        progressTimer.removeUpdateProgressTask();
     }
 
     /**
@@ -76,32 +76,32 @@ public class PlayBarPresenter implements O00000o0_2, View.OnClickListener {
     private void setPlaying(boolean playing) {
         playButton.setSelected(playing);
         if (playing) {
-            progressTimer.O000000o();
+            progressTimer.startToUpdateProgress();
         } else {
-            progressTimer.O00000Oo();
+            progressTimer.stopToUpdateProgress();
         }
         updateProgress();
     }
 
     private void updateProgress() {
-        O00000Oo_2 player = O00000Oo_2.O000000o();
-        progressBar.setMax((int) player.O0000o0O());
-        progressBar.setProgress((int) player.O0000Ooo());
+        MusicManager player = MusicManager.getInstance();
+        progressBar.setMax((int) player.getDuration());
+        progressBar.setProgress((int) player.getPlayingPosition());
     }
 
     @Override
     public void onClick(View v) {
-        O00000Oo_2 player = O00000Oo_2.O000000o();
+        MusicManager player = MusicManager.getInstance();
         switch (v.getId()) {
             case R.id.play_bar_play:
-                if (player.O0000o0()) {
-                    player.O00000o0();
+                if (player.isPlaying()) {
+                    player.pauseMusic();
                 } else {
-                    player.O00000o();
+                    player.playMusic();
                 }
                 break;
             case R.id.play_bar_next:
-                player.O00000oo();
+                player.skipToNext();
                 break;
             case R.id.play_bar_playlist:
                 PlaylistBottomFragment.newInstance().showDialog(activity.getSupportFragmentManager());
@@ -112,36 +112,36 @@ public class PlayBarPresenter implements O00000o0_2, View.OnClickListener {
     }
 
     @Override
-    public void O000000o(int error, String msg) {
+    public void onError(int error, String msg) {
         setPlaying(false);
     }
 
     @Override
-    public void O000000o(SongInfo info) {
+    public void onMusicSwitch(SongInfo info) {
         showSong(info);
     }
 
     @Override
-    public void O00000Oo(SongInfo info) {
+    public void onPlayCompletion(SongInfo info) {
         setPlaying(false);
     }
 
     @Override
-    public void O00000o0() {
+    public void onPlayerStart() {
         setPlaying(true);
     }
 
     @Override
-    public void O00000o() {
+    public void onPlayerPause() {
         setPlaying(false);
     }
 
     @Override
-    public void O00000oO() {
+    public void onPlayerStop() {
         setPlaying(false);
     }
 
     @Override
-    public void O00000oo() {
+    public void onBuffering() {
     }
 }

@@ -291,7 +291,7 @@ public class LocalMusicFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O000000o(AppManager.getInstance().getSongs(), position);
+        com.lzx.starrysky.manager.MusicManager.getInstance().playMusic(AppManager.getInstance().getSongs(), position);
     }
 
     // save list scroll position

@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
-import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.adapter.ViewPagerAdapter;
 import com.norrarel.music.model.QQMusicBean;
@@ -47,8 +47,8 @@ public class PlayFragment extends BaseFragment
         ViewPager.OnPageChangeListener,
         View.OnClickListener,
         SeekBar.OnSeekBarChangeListener,
-        O00000Oo_2.O000000o_2,
-        com.lzx.starrysky.O000000o.O00000o0_2 {
+        MusicManager.LoadingListener,
+        com.lzx.starrysky.manager.OnPlayerEventListener {
 
     @BindView(R.id.ll_content)
     private LinearLayout contentLayout ;
@@ -112,14 +112,14 @@ public class PlayFragment extends BaseFragment
     private boolean isTracking;
 
     // Periodically refreshes the playback progress
-    private com.lzx.starrysky.utils.O0000O0o_2 progressTimer;
+    private com.lzx.starrysky.utils.TimerTaskManager progressTimer;
 
     private String formatTime(long ms) {
         return TimeFormatUtil.format("mm:ss", ms);
     }
 
     @Override
-    public void O000000o() {
+    public void onLoadingStart() {
         NoOpTracker.trackEvent("PlayFragment", " onStartLoading >> ");
         // Both views are null-checked, so a call before they are bound changes nothing.
         if (loadingBar != null) {
@@ -127,7 +127,7 @@ public class PlayFragment extends BaseFragment
         }
         if (playButton != null) {
             playButton.setVisibility(View.GONE);
-            // The play button is hidden and disabled while the loading bar shows. O00000Oo()
+            // The play button is hidden and disabled while the loading bar shows. onLoadingFinish()
             // reverses both.
             playButton.setEnabled(false);
         }
@@ -138,7 +138,7 @@ public class PlayFragment extends BaseFragment
             ToastUtils.show(R.string.permission_text_tips);
             return;
         }
-        SongInfo musicInfo = O00000Oo_2.O000000o().O0000Oo0();
+        SongInfo musicInfo = MusicManager.getInstance().getNowPlayingSongInfo();
         // When there is no current song, tapping does nothing.
         if (musicInfo !=null) {
                    DownloadUrlResolver.resolveAndDownload(musicInfo);
@@ -151,15 +151,15 @@ public class PlayFragment extends BaseFragment
         }
         titleView.setText(music.getSongName());
         artistView.setText(music.getArtist());
-        // The progress is set from O0000Ooo() before updateDuration adjusts the max.
-        seekBar.setProgress((int) O00000Oo_2.O000000o().O0000Ooo());
+        // The progress is set from getPlayingPosition() before updateDuration adjusts the max.
+        seekBar.setProgress((int) MusicManager.getInstance().getPlayingPosition());
         seekBar.setSecondaryProgress(0);
         // Resetting to 0 makes the new song's label refresh once progress reaches 1000.
         lastProgress = 0;
         currentTimeView.setText(R.string.play_time_start);
         updateDuration(music);
         loadCover(music);
-        if (O00000Oo_2.O000000o().O0000o0()) {
+        if (MusicManager.getInstance().isPlaying()) {
             playButton.setSelected(true);
             albumCoverView.start();
         } else {
@@ -183,7 +183,7 @@ public class PlayFragment extends BaseFragment
             NoOpTracker.trackEvent("player"," music == null " );
             return;
         }
-        long duration = O00000Oo_2.O000000o().O0000o0O();
+        long duration = MusicManager.getInstance().getDuration();
         NoOpTracker.trackEvent("player", "updateTotalDuraiton duration " + duration);
             // QQMusicBean songs show their own getDuration() value. Other songs show the total
             // only when the reported duration is above zero.
@@ -261,7 +261,7 @@ public class PlayFragment extends BaseFragment
         // The pager holds exactly one page, the album cover.
         View coverPage = LayoutInflater.from(getContext()).inflate(R.layout.fragment_play_page_cover, null);
         albumCoverView = (AlbumCoverView) coverPage.findViewById(R.id.album_cover_view);
-        albumCoverView.setPlaying(O00000Oo_2.O000000o().O0000o0());
+        albumCoverView.setPlaying(MusicManager.getInstance().isPlaying());
         initAudioManager();
         pageViews = new ArrayList<>(1);
         pageViews.add(coverPage);
@@ -269,7 +269,7 @@ public class PlayFragment extends BaseFragment
     }
 
     /**
-     * Only stored modes 0, 1 and 2 change the icon and call into O00000Oo_2. Any other value
+     * Only stored modes 0, 1 and 2 change the icon and call into MusicManager. Any other value
      * leaves both unchanged.
      */
     private void updateModeIcon() {
@@ -277,24 +277,24 @@ public class PlayFragment extends BaseFragment
         switch (currentMode) {
             case 0:
                 modeButton.setImageResource(R.drawable.play_btn_one_selector);
-                O00000Oo_2.O000000o().O00000Oo(1);
+                MusicManager.getInstance().setRepeatMode(1);
                 break;
             case 1:
                 modeButton.setImageResource(R.drawable.play_btn_loop_selector);
-                O00000Oo_2.O000000o().O00000Oo(2);
+                MusicManager.getInstance().setRepeatMode(2);
                 break;
             case 2:
                 modeButton.setImageResource(R.drawable.play_btn_shuffle_selector);
-                O00000Oo_2.O000000o().O000000o(1);
+                MusicManager.getInstance().setShuffleMode(1);
                 break;
         }
     }
 
    private void togglePlayPause() {
-       if (O00000Oo_2.O000000o().O0000o0()) {
-           O00000Oo_2.O000000o().O00000o0();
+       if (MusicManager.getInstance().isPlaying()) {
+           MusicManager.getInstance().pauseMusic();
        } else {
-           O00000Oo_2.O000000o().O00000o();
+           MusicManager.getInstance().playMusic();
        }
     }
 
@@ -307,11 +307,11 @@ public class PlayFragment extends BaseFragment
         backButton.setEnabled(true);
     }
     private void playPrevious() {
-        O00000Oo_2.O000000o().O0000O0o();
+        MusicManager.getInstance().skipToPrevious();
     }
 
     private void playNext() {
-        O00000Oo_2.O000000o().O00000oo();
+        MusicManager.getInstance().skipToNext();
     }
 
     /**
@@ -351,14 +351,14 @@ public class PlayFragment extends BaseFragment
 
     }
     private void updateProgress() {
-        long position = O00000Oo_2.O000000o().O0000Ooo();
-        long duration = O00000Oo_2.O000000o().O0000o0O();
+        long position = MusicManager.getInstance().getPlayingPosition();
+        long duration = MusicManager.getInstance().getDuration();
         // The bar's max is resynced whenever the reported duration differs from it, for example
         // when the duration becomes known after loading. The total-time label is refreshed at the
         // same point.
         if (seekBar.getMax() != duration) {
             seekBar.setMax((int) duration);
-            updateDuration(O00000Oo_2.O000000o().O0000Oo0());
+            updateDuration(MusicManager.getInstance().getNowPlayingSongInfo());
         }
 
         // While the user is dragging, timer ticks must not move the thumb away from the finger.
@@ -368,10 +368,10 @@ public class PlayFragment extends BaseFragment
     }
 
     @Override
-    public void O000000o(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         // This clears the bar to max 0. It stays empty until updateProgress or updateDuration sets
         // a new max.
-        progressTimer.O00000Oo();
+        progressTimer.stopToUpdateProgress();
         playButton.setSelected(false);
         seekBar.setProgress(0);
         seekBar.setSecondaryProgress(0);
@@ -380,12 +380,12 @@ public class PlayFragment extends BaseFragment
     }
 
     @Override
-    public void O000000o(SongInfo music) {
+    public void onMusicSwitch(SongInfo music) {
         updateSongInfo(music);
     }
 
     @Override
-    public void O00000Oo() {
+    public void onLoadingFinish() {
         NoOpTracker.trackEvent("PlayFragment", " onEndLoading >> ");
         if (loadingBar != null) {
             loadingBar.setVisibility(View.GONE);
@@ -397,10 +397,10 @@ public class PlayFragment extends BaseFragment
     }
 
     @Override
-    public void O00000Oo(SongInfo music) {
+    public void onPlayCompletion(SongInfo music) {
         NoOpTracker.trackEvent("PlayFragment", "onPlayCompletion " + music);
         // This is the same reset as the error callback, and it also logs the finished song.
-        progressTimer.O00000Oo();
+        progressTimer.stopToUpdateProgress();
         playButton.setSelected(false);
         seekBar.setProgress(0);
         seekBar.setSecondaryProgress(0);
@@ -409,30 +409,30 @@ public class PlayFragment extends BaseFragment
     }
 
     @Override
-    public void O00000o() {
+    public void onPlayerPause() {
         playButton.setSelected(false);
         albumCoverView.pause();
-        progressTimer.O00000Oo();
+        progressTimer.stopToUpdateProgress();
     }
 
     @Override
-    public void O00000o0() {
+    public void onPlayerStart() {
         playButton.setSelected(true);
         albumCoverView.start();
-        progressTimer.O000000o();
+        progressTimer.startToUpdateProgress();
     }
 
     @Override
-    public void O00000oO() {
-        progressTimer.O00000Oo();
+    public void onPlayerStop() {
+        progressTimer.stopToUpdateProgress();
     }
 
     @Override
-    public void O00000oo() {
+    public void onBuffering() {
         // Secondary progress is raised only for values above zero, so a zero report keeps the
         // previous value.
-        if (O00000Oo_2.O000000o().O0000OoO() > 0L) {
-            seekBar.setSecondaryProgress((int) O00000Oo_2.O000000o().O0000OoO());
+        if (MusicManager.getInstance().getBufferedPosition() > 0L) {
+            seekBar.setSecondaryProgress((int) MusicManager.getInstance().getBufferedPosition());
         }
     }
 
@@ -458,15 +458,15 @@ public class PlayFragment extends BaseFragment
         // The listener is set before updateSongInfo, since setting one makes the button clickable
         // again and updateSongInfo turns that off for a local song.
         downloadButton.setOnClickListener(view -> onShareClick(view));
-        updateSongInfo(O00000Oo_2.O000000o().O0000Oo0());
-        O00000Oo_2.O000000o().O000000o((com.lzx.starrysky.O000000o.O00000o0_2) this);
-        O00000Oo_2.O000000o().O000000o((O00000Oo_2.O000000o_2) this);
-        progressTimer = new com.lzx.starrysky.utils.O0000O0o_2();
-        progressTimer.O000000o(() -> updateProgress());
-        // The timer is started here only when O0000o0() is true. Otherwise O00000o0() starts it
+        updateSongInfo(MusicManager.getInstance().getNowPlayingSongInfo());
+        MusicManager.getInstance().addPlayerEventListener(this);
+        MusicManager.getInstance().addLoadingListener(this);
+        progressTimer = new com.lzx.starrysky.utils.TimerTaskManager();
+        progressTimer.setUpdateProgressTask(() -> updateProgress());
+        // The timer is started here only when isPlaying() is true. Otherwise onPlayerStart() starts it
         // later.
-        if (O00000Oo_2.O000000o().O0000o0()) {
-            progressTimer.O000000o();
+        if (MusicManager.getInstance().isPlaying()) {
+            progressTimer.startToUpdateProgress();
         }
     }
 
@@ -502,8 +502,8 @@ public class PlayFragment extends BaseFragment
     @Override
     public void onDestroy() {
         // This runs before super.onDestroy().
-        progressTimer.O00000o0();
-        O00000Oo_2.O000000o().O00000Oo(this);
+        progressTimer.removeUpdateProgressTask();
+        MusicManager.getInstance().removePlayerEventListener(this);
         super.onDestroy();
     }
 
@@ -543,11 +543,11 @@ public class PlayFragment extends BaseFragment
     public void onStopTrackingTouch(SeekBar bar) {
         if (bar == seekBar) {
             isTracking = false;
-            // The bar is seeked only when O0000o0() is true. Otherwise the thumb is snapped back
+            // The bar is seeked only when isPlaying() is true. Otherwise the thumb is snapped back
             // to 0.
-            if (O00000Oo_2.O000000o().O0000o0()) {
+            if (MusicManager.getInstance().isPlaying()) {
                 int progress = bar.getProgress();
-                O00000Oo_2.O000000o().O000000o((long) progress);
+                MusicManager.getInstance().seekTo((long) progress);
             } else {
                 bar.setProgress(0);
             }

@@ -64,7 +64,7 @@ public class CountdownTimer {
                     handler.postDelayed(this, 1000);
                 } else {
 	                AppManager.getInstance().finishAll();
-	                com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O00000oO();
+	                com.lzx.starrysky.manager.MusicManager.getInstance().stopMusic();
 	                getInstance().stop();
                 }
             } catch (Throwable e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.manager.MusicManager;
 
 /**
  * 媒体按键监听
@@ -21,23 +21,23 @@ public class RemoteControlReceiver extends BroadcastReceiver {
             return;
         }
         switch (event.getKeyCode()) {
-            // The headset hook and all three play/pause keys behave alike. The result of O0000o0
-            // picks between O00000o0 and O00000o.
+            // The headset hook and all three play/pause keys behave alike. The result of isPlaying
+            // picks between pauseMusic and playMusic.
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_PLAY:
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                if (O00000Oo_2.O000000o().O0000o0()) {
-                    O00000Oo_2.O000000o().O00000o0();
+                if (MusicManager.getInstance().isPlaying()) {
+                    MusicManager.getInstance().pauseMusic();
                 } else {
-                    O00000Oo_2.O000000o().O00000o();
+                    MusicManager.getInstance().playMusic();
                 }
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                O00000Oo_2.O000000o().O00000oo();
+                MusicManager.getInstance().skipToNext();
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                O00000Oo_2.O000000o().O0000O0o();
+                MusicManager.getInstance().skipToPrevious();
             default:
                 break;
         }

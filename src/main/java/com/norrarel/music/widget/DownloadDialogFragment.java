@@ -118,11 +118,11 @@ public class DownloadDialogFragment extends BaseBottomSheetFragment {
                         // indexOf relies on SongInfo equality. If the song is not in the list, -1
                         // is passed along with the list.
                         int index = songList.indexOf(songInfo);
-                        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o()
-                                .O000000o(songList, index);
+                        com.lzx.starrysky.manager.MusicManager.getInstance()
+                                .playMusic(songList, index);
                     } else {
-                        com.lzx.starrysky.O000000o.O00000Oo_2.O000000o()
-                                .O000000o(songInfo);
+                        com.lzx.starrysky.manager.MusicManager.getInstance()
+                                .playMusicByInfo(songInfo);
                     }
                     EventLogger.logPlay(songInfo.getSongName());
                 } catch (Throwable e) {

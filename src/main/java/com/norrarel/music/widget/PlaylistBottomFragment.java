@@ -47,9 +47,9 @@ public class PlaylistBottomFragment extends BaseBottomSheetFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         emptyView = contentView.findViewById(R.id.empty);
         songs.clear();
-        // The list is filled once from O00000Oo_2.O000000o().O0000OOo(). emptyView reflects only
+        // The list is filled once from MusicManager.getInstance().getPlayList(). emptyView reflects only
         // the count at that moment.
-        songs.addAll(com.lzx.starrysky.O000000o.O00000Oo_2.O000000o().O0000OOo());
+        songs.addAll(com.lzx.starrysky.manager.MusicManager.getInstance().getPlayList());
         emptyView.setVisibility(songs.size() == 0 ? View.VISIBLE : View.GONE);
 
         // Order matters: touchHelper wraps adapter, the wrapped adapter is set on the

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
-import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.fragment.LocalMusicFragmentTest;
 import com.norrarel.music.model.DownloadSong;
@@ -77,9 +77,9 @@ public class DownloadActivityTest extends AppHost {
         assertEquals(2, list.getChildCount());
         list.getChildAt(1).findViewById(R.id.container).performClick();
         AppHost.settle(300);
-        assertEquals("Two", O00000Oo_2.O000000o().O0000Oo0().getSongName());
-        assertEquals(2, O00000Oo_2.O000000o().O0000OOo().size());
-        assertTrue(O00000Oo_2.O000000o().O0000o0());
+        assertEquals("Two", MusicManager.getInstance().getNowPlayingSongInfo().getSongName());
+        assertEquals(2, MusicManager.getInstance().getPlayList().size());
+        assertTrue(MusicManager.getInstance().isPlaying());
     }
 
     private static void layout(RecyclerView list) {

@@ -1,6 +1,6 @@
 package com.norrarel.music.application;
 
-import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.model.NetMusic;
@@ -28,9 +28,9 @@ public class MusicApplicationTest extends AppHost {
     /** Plays the queue's song at index and returns the source the media player was given. */
     private DataSource play(List<SongInfo> queue, int index) throws Exception {
         played.clear();
-        O00000Oo_2.O000000o().O000000o(queue, index);
-        for (int i = 0; i < 50 && !O00000Oo_2.O000000o().O0000o0(); i++) AppHost.settle(100);
-        assertTrue(O00000Oo_2.O000000o().O0000o0());
+        MusicManager.getInstance().playMusic(queue, index);
+        for (int i = 0; i < 50 && !MusicManager.getInstance().isPlaying(); i++) AppHost.settle(100);
+        assertTrue(MusicManager.getInstance().isPlaying());
         return played.get(played.size() - 1);
     }
 

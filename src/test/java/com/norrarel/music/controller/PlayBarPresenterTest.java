@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
-import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
@@ -29,10 +29,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PlayBarPresenterTest extends AppHost {
     private MusicActivity activity;
-    private final O00000Oo_2 player = O00000Oo_2.O000000o();
+    private final MusicManager player = MusicManager.getInstance();
 
     private void untilPlaying(String name) throws Exception {
-        for (int i = 0; i < 50 && !(player.O0000o0() && player.O0000Oo0().getSongName().equals(name)); i++) AppHost.settle(100);
+        for (int i = 0; i < 50 && !(player.isPlaying() && player.getNowPlayingSongInfo().getSongName().equals(name)); i++) AppHost.settle(100);
         assertEquals(name, ((TextView) activity.findViewById(R.id.play_bar_title)).getText().toString());
         assertTrue(activity.findViewById(R.id.play_bar_play).isSelected());
     }
@@ -51,7 +51,7 @@ public class PlayBarPresenterTest extends AppHost {
 
     private List<String> queue() {
         List<String> names = new ArrayList<>();
-        for (SongInfo song : player.O0000OOo()) names.add(song.getSongName());
+        for (SongInfo song : player.getPlayList()) names.add(song.getSongName());
         return names;
     }
 
@@ -67,12 +67,12 @@ public class PlayBarPresenterTest extends AppHost {
             song.setSongUrl("https://mp3l.jamendo.com/audio/" + name + ".mp3");
             songs.add(song);
         }
-        player.O000000o(songs, 0);
+        player.playMusic(songs, 0);
         untilPlaying("One");
         assertEquals("By One", ((TextView) activity.findViewById(R.id.play_bar_artist)).getText().toString());
         // play pauses and plays again; next moves on
         assertFalse(click(activity.findViewById(R.id.play_bar_play)).isSelected());
-        assertFalse(player.O0000o0());
+        assertFalse(player.isPlaying());
         click(activity.findViewById(R.id.play_bar_play));
         untilPlaying("One");
         click(activity.findViewById(R.id.play_bar_next));
@@ -101,7 +101,7 @@ public class PlayBarPresenterTest extends AppHost {
         for (int step = 1; step <= 6; step++) touch(list, MotionEvent.ACTION_MOVE, x, y + step * first.getHeight() / 4f);
         touch(list, MotionEvent.ACTION_UP, x, y + 1.5f * first.getHeight());
         assertEquals("[Two, One, Three]", queue().toString());
-        assertEquals("Three", player.O0000Oo0().getSongName());
+        assertEquals("Three", player.getNowPlayingSongInfo().getSongName());
         // and the sheet shows that order, the playing row still marked
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 3; i++) shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());

@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
 import com.hwangjr.rxbus.RxBus;
-import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
@@ -92,8 +92,8 @@ public class LocalMusicFragmentTest extends AppHost {
         assertEquals(1, list.getCount());
         list.performItemClick(null, 0, 0);
         AppHost.settle(300);
-        assertEquals("Big", O00000Oo_2.O000000o().O0000Oo0().getSongName());
-        assertTrue(O00000Oo_2.O000000o().O0000o0());
+        assertEquals("Big", MusicManager.getInstance().getNowPlayingSongInfo().getSongName());
+        assertTrue(MusicManager.getInstance().isPlaying());
 
         AppSettings.setFilterTime("0");
         RxBus.get().post("scan_music", 1);

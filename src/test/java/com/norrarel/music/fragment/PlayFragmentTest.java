@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
-import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayFragmentTest extends AppHost {
     private MusicActivity activity;
-    private final O00000Oo_2 player = O00000Oo_2.O000000o();
+    private final MusicManager player = MusicManager.getInstance();
 
     private static SongInfo song(String id, String name, String type) {
         SongInfo song = new SongInfo();
@@ -62,9 +62,9 @@ public class PlayFragmentTest extends AppHost {
     }
 
     private void untilPlaying(String name) throws Exception {
-        for (int i = 0; i < 50 && !(player.O0000o0() && player.O0000Oo0().getSongName().equals(name)); i++) AppHost.settle(100);
-        assertTrue(player.O0000o0());
-        assertEquals(name, player.O0000Oo0().getSongName());
+        for (int i = 0; i < 50 && !(player.isPlaying() && player.getNowPlayingSongInfo().getSongName().equals(name)); i++) AppHost.settle(100);
+        assertTrue(player.isPlaying());
+        assertEquals(name, player.getNowPlayingSongInfo().getSongName());
         assertEquals(name, ((TextView) view(R.id.tv_title)).getText().toString());
     }
 
@@ -84,24 +84,24 @@ public class PlayFragmentTest extends AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
         List<SongInfo> queue = Arrays.asList(song("2001", "First", "online"), song("2002", "Second", "online"), song("2003", "Mine", "local"));
-        player.O000000o(new ArrayList<>(queue), 0);
+        player.playMusic(new ArrayList<>(queue), 0);
         activity.findViewById(R.id.fl_play_bar).performClick();
         untilPlaying("First");
         assertEquals("Artist 2001", ((TextView) view(R.id.tv_artist)).getText().toString());
 
         // play toggles pause and play
         assertFalse(click(R.id.iv_play).isSelected());
-        assertFalse(player.O0000o0());
+        assertFalse(player.isPlaying());
         // seeking while paused snaps the bar back to the start and leaves the song
-        long at = player.O0000Ooo();
+        long at = player.getPlayingPosition();
         assertEquals(0, touch(0.5f).getProgress());
-        assertEquals(at, player.O0000Ooo());
+        assertEquals(at, player.getPlayingPosition());
         assertTrue(click(R.id.iv_play).isSelected());
         untilPlaying("First");
         // seeking while playing moves the song
         touch(0.5f);
         AppHost.settle(100);
-        assertEquals(90000, player.O0000Ooo(), 2000);
+        assertEquals(90000, player.getPlayingPosition(), 2000);
 
         // download: the playing song is fetched (job 22 checks the file and its row)
         click(R.id.iv_download);
@@ -123,7 +123,7 @@ public class PlayFragmentTest extends AppHost {
         }
 
         // a local song has nothing to download: the button is dimmed and does nothing
-        player.O000000o(queue.get(2));
+        player.playMusicByInfo(queue.get(2));
         untilPlaying("Mine");
         View download = view(R.id.iv_download);
         assertEquals(0.4f, download.getAlpha(), 0.01f);

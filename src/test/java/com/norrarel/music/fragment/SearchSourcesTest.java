@@ -210,7 +210,7 @@ public class SearchSourcesTest extends AppHost {
 
     /** The URL the app's play callback gives the player for the song. */
     private static String play(SongInfo song) {
-        return MusicService.getPlayCallback().O000000o(song);
+        return MusicService.getPlayCallback().getPlayUrl(song);
     }
 
     /** Searches nothing-matching, then "rain": no rows and the fail view, then the three songs. */

@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
-import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
@@ -55,10 +55,10 @@ public class CountdownTimerTest extends AppHost {
         drawer = activity.findViewById(R.id.navigation_view);
         SongInfo song = new SongInfo();
         song.setSongUrl("https://mp3l.jamendo.com/audio/1001.mp3");
-        O00000Oo_2 player = O00000Oo_2.O000000o();
-        player.O000000o(Collections.singletonList(song), 0);
+        MusicManager player = MusicManager.getInstance();
+        player.playMusic(Collections.singletonList(song), 0);
         AppHost.settle(300);
-        assertTrue(player.O0000o0());
+        assertTrue(player.isPlaying());
 
         pick(1);
         assertEquals("Sleep timer(10:00)", title());
@@ -69,11 +69,11 @@ public class CountdownTimerTest extends AppHost {
         assertEquals("Sleep timer", title());
         wait(Duration.ofMinutes(11));
         assertFalse(activity.isFinishing());
-        assertTrue(player.O0000o0());
+        assertTrue(player.isPlaying());
 
         pick(1);
         wait(Duration.ofMinutes(11));
         assertTrue(activity.isFinishing());
-        assertFalse(player.O0000o0());
+        assertFalse(player.isPlaying());
     }
 }

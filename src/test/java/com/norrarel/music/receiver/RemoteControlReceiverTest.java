@@ -3,7 +3,7 @@ package com.norrarel.music.receiver;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.AppHost;
 
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 /** Media buttons pause, resume and move through the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlReceiverTest extends AppHost {
-    private final O00000Oo_2 player = O00000Oo_2.O000000o();
+    private final MusicManager player = MusicManager.getInstance();
 
     /** Sends a media button key as the system does, then waits until the player settles. */
     private void press(int action, int key) throws Exception {
@@ -32,7 +32,7 @@ public class RemoteControlReceiverTest extends AppHost {
     }
 
     private String playing() {
-        return player.O0000o0() ? player.O0000Oo0().getSongName() : null;
+        return player.isPlaying() ? player.getNowPlayingSongInfo().getSongName() : null;
     }
 
     @Test
@@ -44,14 +44,14 @@ public class RemoteControlReceiverTest extends AppHost {
             song.setSongUrl("https://mp3l.jamendo.com/audio/" + name + ".mp3");
             songs.add(song);
         }
-        player.O000000o(songs, 0);
+        player.playMusic(songs, 0);
         AppHost.settle(300);
         assertEquals("A", playing());
         // key-down does nothing; key-up toggles pause and play
         press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertTrue(player.O0000o0());
+        assertTrue(player.isPlaying());
         press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertFalse(player.O0000o0());
+        assertFalse(player.isPlaying());
         press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertEquals("A", playing());
         press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
-import com.lzx.starrysky.O000000o.O00000Oo_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.norrarel.music.AppHost;
 import com.norrarel.music.activity.MusicActivity;
 
@@ -43,7 +43,7 @@ public class DownloadDialogFragmentTest extends AppHost {
     public void sheetPlaysDownloadsAndOpensLicence() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
-        O00000Oo_2 player = O00000Oo_2.O000000o();
+        MusicManager player = MusicManager.getInstance();
         // without the storage permission the sheet closes at once and says why
         Dialog denied = openSheet(activity);
         assertTrue(denied == null || !denied.isShowing());
@@ -53,10 +53,10 @@ public class DownloadDialogFragmentTest extends AppHost {
         // play: the tapped song plays, with the whole list as the queue
         Dialog sheet = openSheet(activity);
         sheet.findViewById(R.id.play_view).performClick();
-        for (int i = 0; i < 40 && !player.O0000o0(); i++) AppHost.settle(100);
-        assertTrue(player.O0000o0());
-        assertEquals(title, player.O0000Oo0().getSongName());
-        assertEquals(12, player.O0000OOo().size());
+        for (int i = 0; i < 40 && !player.isPlaying(); i++) AppHost.settle(100);
+        assertTrue(player.isPlaying());
+        assertEquals(title, player.getNowPlayingSongInfo().getSongName());
+        assertEquals(12, player.getPlayList().size());
 
         // download: the tapped song is fetched
         sheet = openSheet(activity);

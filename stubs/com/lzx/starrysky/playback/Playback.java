@@ -3,10 +3,10 @@ package com.lzx.starrysky.playback;
 
 import com.lzx.starrysky.model.SongInfo;
 
-public interface O00000Oo_2 {
+public interface Playback {
 
     /** Asked for a song's play URL off the main thread before it plays; null means its songUrl. */
-    interface O00000Oo_3 {
-        String O000000o(SongInfo songInfo);
+    interface PlayUrlCallback {
+        String getPlayUrl(SongInfo songInfo);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for StarrySky's MediaSessionConnection: the app's binding to MusicService.
-package com.lzx.starrysky.O000000o;
+package com.lzx.starrysky.manager;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,12 +9,12 @@ import android.os.IBinder;
 
 import com.lzx.starrysky.MusicService;
 
-public class O000000o_2 implements ServiceConnection {
-    private static final O000000o_2 INSTANCE = new O000000o_2();
+public class MediaSessionConnection implements ServiceConnection {
+    private static final MediaSessionConnection INSTANCE = new MediaSessionConnection();
     private Context context;
     private boolean connected;
 
-    public static O000000o_2 O000000o() {
+    public static MediaSessionConnection getInstance() {
         return INSTANCE;
     }
 
@@ -24,12 +24,12 @@ public class O000000o_2 implements ServiceConnection {
     }
 
     /** Whether the service is bound. */
-    public boolean O00000Oo() {
+    public boolean isConnected() {
         return connected;
     }
 
     /** Unbinds the service. */
-    public void O0000O0o() {
+    public void disconnect() {
         context.unbindService(this);
         connected = false;
     }

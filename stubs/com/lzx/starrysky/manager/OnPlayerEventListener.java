@@ -1,26 +1,26 @@
 // Stand-in for StarrySky's OnPlayerEventListener.
-package com.lzx.starrysky.O000000o;
+package com.lzx.starrysky.manager;
 
 import com.lzx.starrysky.model.SongInfo;
 
-public interface O00000o0_2 {
+public interface OnPlayerEventListener {
     /** Another song became the current one. */
-    void O000000o(SongInfo songInfo);
+    void onMusicSwitch(SongInfo songInfo);
 
     /** Playing started or resumed. */
-    void O00000o0();
+    void onPlayerStart();
 
     /** Playing paused. */
-    void O00000o();
+    void onPlayerPause();
 
     /** Playing stopped. */
-    void O00000oO();
+    void onPlayerStop();
 
     /** The current song played to its end. */
-    void O00000Oo(SongInfo songInfo);
+    void onPlayCompletion(SongInfo songInfo);
 
     /** More of the song was buffered. */
-    void O00000oo();
+    void onBuffering();
 
-    void O000000o(int errorCode, String errorMsg);
+    void onError(int errorCode, String errorMsg);
 }

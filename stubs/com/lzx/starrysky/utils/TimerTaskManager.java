@@ -4,7 +4,7 @@ package com.lzx.starrysky.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-public class O0000O0o_2 {
+public class TimerTaskManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable task;
 
@@ -18,24 +18,24 @@ public class O0000O0o_2 {
         }
     };
 
-    public void O000000o(Runnable task) {
+    public void setUpdateProgressTask(Runnable task) {
         this.task = task;
     }
 
     /** Starts ticking. */
-    public void O000000o() {
+    public void startToUpdateProgress() {
         handler.removeCallbacks(tick);
         handler.post(tick);
     }
 
     /** Stops ticking. */
-    public void O00000Oo() {
+    public void stopToUpdateProgress() {
         handler.removeCallbacks(tick);
     }
 
     /** Stops ticking and drops the task. */
-    public void O00000o0() {
-        O00000Oo();
+    public void removeUpdateProgressTask() {
+        stopToUpdateProgress();
         task = null;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for StarrySky's MusicManager: the play queue, play modes and player events, over android.media.MediaPlayer.
-package com.lzx.starrysky.O000000o;
+package com.lzx.starrysky.manager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.lzx.starrysky.MusicService;
 import com.lzx.starrysky.model.SongInfo;
-import com.lzx.starrysky.playback.O00000Oo_2.O00000Oo_3;
+import com.lzx.starrysky.playback.Playback.PlayUrlCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,14 +19,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+public class MusicManager implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener {
 
     /** Told when a song starts and ends loading. */
-    public interface O000000o_2 {
-        void O000000o();
+    public interface LoadingListener {
+        void onLoadingStart();
 
-        void O00000Oo();
+        void onLoadingFinish();
     }
 
     private static final int REPEAT_MODE_ONE = 1;
@@ -34,11 +34,11 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
 
     // Play URLs are asked for one at a time, off the main thread.
     private static final ExecutorService URL_EXECUTOR = Executors.newSingleThreadExecutor();
-    private static O00000Oo_2 instance;
+    private static MusicManager instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<O00000o0_2> eventListeners = new CopyOnWriteArrayList<>();
-    private final List<O000000o_2> loadingListeners = new CopyOnWriteArrayList<>();
+    private final List<OnPlayerEventListener> eventListeners = new CopyOnWriteArrayList<>();
+    private final List<LoadingListener> loadingListeners = new CopyOnWriteArrayList<>();
     private final List<SongInfo> playList = new ArrayList<>();
     private final Random random = new Random();
     private MediaPlayer player;
@@ -51,48 +51,48 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     private boolean playing;
     private int bufferPercent;
 
-    public static O00000Oo_2 O000000o() {
+    public static MusicManager getInstance() {
         return instance;
     }
 
     /** Starts the player for this process and binds its service. */
-    public static void O000000o(Context context) {
-        instance = new O00000Oo_2();
-        com.lzx.starrysky.O000000o.O000000o_2.O000000o().connect(context.getApplicationContext());
+    public static void initMusicManager(Context context) {
+        instance = new MusicManager();
+        MediaSessionConnection.getInstance().connect(context.getApplicationContext());
     }
 
     /** The config only sets the notification, which this player does not show. */
-    public void O000000o(com.lzx.starrysky.O00000Oo.O00000Oo_2 config) {
+    public void setConfig(com.lzx.starrysky.config.StarrySkyConfig config) {
     }
 
     /** Starts MusicService, so playing goes on while the app is in the background. */
-    public void O00000Oo(Context context) {
+    public void startMusicService(Context context) {
         context.startService(new Intent(context, MusicService.class));
     }
 
-    public void O00000oO(Context context) {
+    public void stopMusicService(Context context) {
         context.stopService(new Intent(context, MusicService.class));
     }
 
-    public void O000000o(O00000o0_2 listener) {
+    public void addPlayerEventListener(OnPlayerEventListener listener) {
         if (!eventListeners.contains(listener)) {
             eventListeners.add(listener);
         }
     }
 
-    public void O000000o(O000000o_2 listener) {
+    public void addLoadingListener(LoadingListener listener) {
         if (!loadingListeners.contains(listener)) {
             loadingListeners.add(listener);
         }
     }
 
-    public void O00000Oo(O00000o0_2 listener) {
+    public void removePlayerEventListener(OnPlayerEventListener listener) {
         eventListeners.remove(listener);
         loadingListeners.remove(listener);
     }
 
     /** Replaces the queue with songs and plays the one at index. */
-    public void O000000o(List<SongInfo> songs, int index) {
+    public void playMusic(List<SongInfo> songs, int index) {
         List<SongInfo> copy = new ArrayList<>(songs);
         playList.clear();
         playList.addAll(copy);
@@ -100,7 +100,7 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     }
 
     /** Plays a song of the queue, or adds it to the end of the queue and plays it. */
-    public void O000000o(SongInfo songInfo) {
+    public void playMusicByInfo(SongInfo songInfo) {
         int at = playList.indexOf(songInfo);
         if (at < 0) {
             playList.add(songInfo);
@@ -110,8 +110,8 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     }
 
     /** Takes a new order of the queue; the current song stays current. */
-    public void O000000o(List<SongInfo> songs) {
-        SongInfo current = O0000Oo0();
+    public void updatePlayList(List<SongInfo> songs) {
+        SongInfo current = getNowPlayingSongInfo();
         List<SongInfo> copy = new ArrayList<>(songs);
         playList.clear();
         playList.addAll(copy);
@@ -119,101 +119,97 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     }
 
     /** 1 turns shuffle on, 0 off. */
-    public void O000000o(int shuffleMode) {
+    public void setShuffleMode(int shuffleMode) {
         shuffle = shuffleMode == 1;
     }
 
     /** 1 repeats the song, 2 the queue, 0 stops at the queue's end; shuffle goes off. */
-    public void O00000Oo(int repeatMode) {
+    public void setRepeatMode(int repeatMode) {
         this.repeatMode = repeatMode;
         shuffle = false;
     }
 
-    public void O000000o(long position) {
+    public void seekTo(long position) {
         if (prepared) {
             player.seekTo((int) position);
         }
     }
 
-    /** Pause. */
-    public void O00000o0() {
+    public void pauseMusic() {
         if (playing) {
             player.pause();
             playing = false;
-            for (O00000o0_2 listener : eventListeners) {
-                listener.O00000o();
+            for (OnPlayerEventListener listener : eventListeners) {
+                listener.onPlayerPause();
             }
         }
     }
 
     /** Play: resumes a paused song, or plays the current song again. */
-    public void O00000o() {
+    public void playMusic() {
         if (prepared && !playing) {
             player.start();
             playing = true;
-            for (O00000o0_2 listener : eventListeners) {
-                listener.O00000o0();
+            for (OnPlayerEventListener listener : eventListeners) {
+                listener.onPlayerStart();
             }
         } else if (!prepared && !loading && index >= 0) {
             playAt(index);
         }
     }
 
-    /** Stop. */
-    public void O00000oO() {
+    public void stopMusic() {
         request++;
         releasePlayer();
         endLoading();
-        for (O00000o0_2 listener : eventListeners) {
-            listener.O00000oO();
+        for (OnPlayerEventListener listener : eventListeners) {
+            listener.onPlayerStop();
         }
     }
 
-    /** Next. */
-    public void O00000oo() {
+    public void skipToNext() {
         if (!playList.isEmpty()) {
             playAt(shuffle ? random.nextInt(playList.size()) : (index + 1) % playList.size());
         }
     }
 
-    /** Previous. */
-    public void O0000O0o() {
+    public void skipToPrevious() {
         if (!playList.isEmpty()) {
             int size = playList.size();
             playAt(shuffle ? random.nextInt(size) : (index - 1 + size) % size);
         }
     }
 
-    public boolean O0000o0() {
+    public boolean isPlaying() {
         return playing;
     }
 
-    public List<SongInfo> O0000OOo() {
+    public List<SongInfo> getPlayList() {
         return playList;
     }
 
     /** The current song's id, "" when there is none. */
-    public String O0000Oo() {
-        SongInfo current = O0000Oo0();
+    public String getNowPlayingSongId() {
+        SongInfo current = getNowPlayingSongInfo();
         return current != null ? current.getSongId() : "";
     }
 
-    public SongInfo O0000Oo0() {
+    public SongInfo getNowPlayingSongInfo() {
         return index >= 0 && index < playList.size() ? playList.get(index) : null;
     }
 
     /** Position in ms. */
-    public long O0000Ooo() {
+    public long getPlayingPosition() {
         return prepared ? player.getCurrentPosition() : 0;
     }
 
     /** Duration in ms. */
-    public long O0000o0O() {
+    public long getDuration() {
         return prepared ? player.getDuration() : 0;
     }
 
     /** Buffered position in ms. */
-    public long O0000OoO() {
+    public long getBufferedPosition() {
         return prepared ? (long) player.getDuration() * bufferPercent / 100 : 0;
     }
 
@@ -225,20 +221,20 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         final SongInfo song = playList.get(at);
         final int thisRequest = ++request;
         releasePlayer();
-        for (O00000o0_2 listener : eventListeners) {
-            listener.O000000o(song);
+        for (OnPlayerEventListener listener : eventListeners) {
+            listener.onMusicSwitch(song);
         }
         loading = true;
-        for (O000000o_2 listener : loadingListeners) {
-            listener.O000000o();
+        for (LoadingListener listener : loadingListeners) {
+            listener.onLoadingStart();
         }
         URL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                O00000Oo_3 callback = MusicService.getPlayCallback();
+                PlayUrlCallback callback = MusicService.getPlayCallback();
                 String url = null;
                 try {
-                    url = callback != null ? callback.O000000o(song) : null;
+                    url = callback != null ? callback.getPlayUrl(song) : null;
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -282,8 +278,8 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     private void endLoading() {
         if (loading) {
             loading = false;
-            for (O000000o_2 listener : loadingListeners) {
-                listener.O00000Oo();
+            for (LoadingListener listener : loadingListeners) {
+                listener.onLoadingFinish();
             }
         }
     }
@@ -295,7 +291,7 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         }
         prepared = true;
         endLoading();
-        O00000o();
+        playMusic();
     }
 
     @Override
@@ -304,13 +300,13 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
             return;
         }
         playing = false;
-        for (O00000o0_2 listener : eventListeners) {
-            listener.O00000Oo(O0000Oo0());
+        for (OnPlayerEventListener listener : eventListeners) {
+            listener.onPlayCompletion(getNowPlayingSongInfo());
         }
         if (repeatMode == REPEAT_MODE_ONE) {
             playAt(index);
         } else if (shuffle || repeatMode == REPEAT_MODE_ALL || index < playList.size() - 1) {
-            O00000oo();
+            skipToNext();
         }
     }
 
@@ -325,8 +321,8 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     private void fail(int what, String message) {
         releasePlayer();
         endLoading();
-        for (O00000o0_2 listener : eventListeners) {
-            listener.O000000o(what, message);
+        for (OnPlayerEventListener listener : eventListeners) {
+            listener.onError(what, message);
         }
     }
 
@@ -336,8 +332,8 @@ public class O00000Oo_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.O
             return;
         }
         bufferPercent = percent;
-        for (O00000o0_2 listener : eventListeners) {
-            listener.O00000oo();
+        for (OnPlayerEventListener listener : eventListeners) {
+            listener.onBuffering();
         }
     }
 }
