@@ -5,17 +5,17 @@ import android.util.Log;
 
 public class FaceBookUtils {
     private static boolean debug;
-    private static O000000o_2 reportHandler;
+    private static ReportHandler reportHandler;
 
-    public interface O000000o_2 {
-        void O000000o(String key);
+    public interface ReportHandler {
+        void onReport(String key);
     }
 
     public static void setDebug(boolean debug) {
         FaceBookUtils.debug = debug;
     }
 
-    public static void setReportHandler(O000000o_2 handler) {
+    public static void setReportHandler(ReportHandler handler) {
         reportHandler = handler;
     }
 
@@ -27,7 +27,7 @@ public class FaceBookUtils {
             Log.d("FaceBookUtils", "install source " + source);
         }
         if (reportHandler != null) {
-            reportHandler.O000000o(source);
+            reportHandler.onReport(source);
         }
     }
 }

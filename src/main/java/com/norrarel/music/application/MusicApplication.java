@@ -88,9 +88,9 @@ public class MusicApplication extends MultiDexApplication implements RecommendCa
             return;
         }
         FaceBookUtils.setDebug(false);
-        FaceBookUtils.setReportHandler(new FaceBookUtils.O000000o_2() {
+        FaceBookUtils.setReportHandler(new FaceBookUtils.ReportHandler() {
             @Override
-            public void O000000o(String key) {
+            public void onReport(String key) {
                 EventLogger.logEvent(key);
                 InstallTracker.getInstance().recordInstall(appContext, key);
             }
