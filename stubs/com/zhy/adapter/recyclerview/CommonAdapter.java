@@ -1,4 +1,4 @@
-// Stand-in for base-rvadapter's CommonAdapter (real name): one layout per item, filled by convert.
+// Stand-in for base-rvadapter's CommonAdapter: one layout per item, filled by convert.
 package com.zhy.adapter.recyclerview;
 
 import android.content.Context;
@@ -11,12 +11,13 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
-    private final Context context;
+    /** The context given to the constructor. */
+    protected Context mContext;
     private final int layoutId;
     private final List<T> items;
 
     public CommonAdapter(Context context, int layoutId, List<T> items) {
-        this.context = context;
+        this.mContext = context;
         this.layoutId = layoutId;
         this.items = items;
     }
@@ -25,7 +26,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(layoutId, parent, false));
     }
 
     @Override

@@ -1,6 +1,7 @@
-// Stand-in for base-rvadapter's ViewHolder (real name): finds the row's views once.
+// Stand-in for base-rvadapter's ViewHolder: finds the row's views once.
 package com.zhy.adapter.recyclerview.base;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -12,6 +13,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
+    public static ViewHolder createViewHolder(Context context, View itemView) {
+        return new ViewHolder(itemView);
+    }
+
     @SuppressWarnings("unchecked")
     public <V extends View> V getView(int viewId) {
         View view = views.get(viewId);
@@ -20,5 +25,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
             views.put(viewId, view);
         }
         return (V) view;
+    }
+
+    /** The row itself. */
+    public View getConvertView() {
+        return itemView;
     }
 }

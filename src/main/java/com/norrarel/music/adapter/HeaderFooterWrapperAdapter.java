@@ -133,7 +133,7 @@ public class HeaderFooterWrapperAdapter extends RecyclerView.Adapter<RecyclerVie
         // Any view type found in the map gets the stored fixed View, even if the wrapped adapter
         // also uses that type.
         if (fixedViews.get(viewType) != null) {
-            return com.zhy.O000000o.O000000o.O000000o.O00000o0_2.O000000o(parent.getContext(), fixedViews.get(viewType).view);
+            return com.zhy.adapter.recyclerview.base.ViewHolder.createViewHolder(parent.getContext(), fixedViews.get(viewType).view);
         } else {
             return wrappedAdapter.onCreateViewHolder(parent, viewType);
         }

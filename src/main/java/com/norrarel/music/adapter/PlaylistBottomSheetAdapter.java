@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.O00000oO.O000000o.O000000o.O000000o.O00000Oo.O0000o0;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.bumptech.glide.Glide;
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
 import com.lzx.starrysky.model.SongInfo;
@@ -24,9 +24,9 @@ import java.util.List;
  */
 
 public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
-        implements com.O00000oO.O000000o.O000000o.O000000o.O00000Oo.O00000o_2 {
+        implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter {
 
-    class PlaylistViewHolder extends com.O00000oO.O000000o.O000000o.O000000o.O00000o0.O000000o_2 {
+    class PlaylistViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder {
 
         private View container;
 
@@ -77,7 +77,7 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public O0000o0 O000000o(RecyclerView.ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
         return getSwipeAction((PlaylistViewHolder) holder, position);
     }
 
@@ -87,12 +87,12 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void O000000o(int position) {
+    public void onItemDragStarted(int position) {
         notifyDataSetChanged();
     }
 
     @Override
-    public void O000000o(int from, int to) {
+    public void onMoveItem(int from, int to) {
         // Remove then insert leaves the song at index to. Example: [A,B,C] moved 0 to 2 gives
         // [B,C,A].
         if (from == to) {
@@ -106,7 +106,7 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void O000000o(int index, int toIndex, boolean next) {
+    public void onItemDragFinished(int index, int toIndex, boolean next) {
         notifyDataSetChanged();
     }
 
@@ -133,7 +133,7 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public boolean O000000o(RecyclerView.ViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
         return isPointInItem((PlaylistViewHolder) holder, position, x, y);
     }
 
@@ -147,12 +147,12 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter
         return ViewStateUtils.isPointInView(holder.moreButton, x, y);
     }
 
-    public O0000o0 getSwipeAction(PlaylistViewHolder holder, int position) {
+    public ItemDraggableRange getSwipeAction(PlaylistViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public boolean O00000Oo(int a, int b) {
+    public boolean onCheckCanDrop(int a, int b) {
         return true;
     }
 

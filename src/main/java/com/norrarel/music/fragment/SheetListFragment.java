@@ -56,7 +56,7 @@ public class SheetListFragment extends LazyLoadFragment {
   private TextView loadFailText;
   private OnlineFragment parentCallback;
   private ArrayList<SongInfo> songs = new ArrayList<>();
-  private com.zhy.O000000o.O000000o.O000000o_2<SongInfo> songAdapter;
+  private com.zhy.adapter.recyclerview.CommonAdapter<SongInfo> songAdapter;
   private HeaderFooterWrapperAdapter wrapperAdapter;
   private String currentType;
   private Context context;
@@ -75,25 +75,25 @@ public class SheetListFragment extends LazyLoadFragment {
   }
 
   private void initAdapter() {
-    songAdapter = new com.zhy.O000000o.O000000o.O000000o_2<SongInfo>(getContext(),
+    songAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<SongInfo>(getContext(),
         com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.layout.view_holder_music, songs) {
-      @Override protected void O000000o(com.zhy.O000000o.O000000o.O000000o.O00000o0_2 holder, SongInfo item, int position) {
-        ImageView view = (ImageView) holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.iv_cover);
-        com.bumptech.glide.Glide.with(O00000Oo)
+      @Override protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, SongInfo item, int position) {
+        ImageView view = (ImageView) holder.getView(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.iv_cover);
+        com.bumptech.glide.Glide.with(mContext)
             .load(item.getSongCover())
             .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(
                 com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.drawable.default_cover)
                 .error(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.drawable.default_cover))
             .into(view);
-        ((TextView) holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.tv_title)).setText(
+        ((TextView) holder.getView(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.tv_title)).setText(
             item.getSongName());
-        ((TextView) holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.tv_artist)).setText(
+        ((TextView) holder.getView(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.tv_artist)).setText(
             MusicUtils.joinNonEmpty(item.getArtist(), item.getAlbumName()));
-        holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.iv_more).setOnClickListener(v -> showMoreMenu(item, v));
+        holder.getView(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.iv_more).setOnClickListener(v -> showMoreMenu(item, v));
         // The divider is hidden under the last song, so the list does not end on a separator line.
-        holder.O000000o(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.v_divider)
+        holder.getView(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.v_divider)
             .setVisibility(isNotLastItem(position) ? View.VISIBLE : View.GONE);
-        holder.O000000o().setOnClickListener(v -> showSongActionDialog(item, v));
+        holder.getConvertView().setOnClickListener(v -> showSongActionDialog(item, v));
       }
 
       private void showSongActionDialog(SongInfo song, View view) {

@@ -150,7 +150,7 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
         historyRecyclerView = (RecyclerView) findViewById(R.id.history_recycerview);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         historyRecyclerView.setHasFixedSize(true);
-        historyRecyclerView.setAdapter(new com.zhy.O000000o.O000000o.O000000o_2<com.norrarel.music.storage.db.SuggestionEntry>(getContext(), R.layout.search_history_item, historyList) {
+        historyRecyclerView.setAdapter(new com.zhy.adapter.recyclerview.CommonAdapter<com.norrarel.music.storage.db.SuggestionEntry>(getContext(), R.layout.search_history_item, historyList) {
             private void onHistoryClicked(com.norrarel.music.storage.db.SuggestionEntry entry, View view) {
                 if (searchActivity != null) {
                     searchActivity.setSearchQuery(entry.text);
@@ -158,10 +158,10 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
             }
 
             @Override
-            protected void O000000o(com.zhy.O000000o.O000000o.O000000o.O00000o0_2 viewHolder, com.norrarel.music.storage.db.SuggestionEntry entry, int pos) {
-                ((TextView) viewHolder.O000000o(R.id.item_suggestion_query)).setText(entry.text);
-                viewHolder.O000000o(R.id.history_search).setOnClickListener(v -> onHistoryClicked(entry, v));
-                viewHolder.O000000o(R.id.deleteView).setOnClickListener(new OnClickListener() {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder viewHolder, com.norrarel.music.storage.db.SuggestionEntry entry, int pos) {
+                ((TextView) viewHolder.getView(R.id.item_suggestion_query)).setText(entry.text);
+                viewHolder.getView(R.id.history_search).setOnClickListener(v -> onHistoryClicked(entry, v));
+                viewHolder.getView(R.id.deleteView).setOnClickListener(new OnClickListener() {
 
                     private void deleteEntry(com.norrarel.music.storage.db.SuggestionEntry entry) {
                         DatabaseManager.getInstance().getSearchHistoryDao().delete(entry);
@@ -201,10 +201,10 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
         // The same list feeds the tag adapter and the click lookup, so a clicked position indexes
         // the matching tag.
         hotSearchTags = AppUtils.getHotSearchTags();
-        tagFlowLayout.setAdapter(new com.zhy.view.flowlayout.O00000o0_2<String>(hotSearchTags) {
+        tagFlowLayout.setAdapter(new com.zhy.view.flowlayout.TagAdapter<String>(hotSearchTags) {
 
             @Override
-            public View O000000o(com.zhy.view.flowlayout.O000000o_2 parent, int position, String o) {
+            public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, String o) {
                 try {
                     LayoutInflater mInflater = LayoutInflater.from(getContext());
                     View view = mInflater.inflate(R.layout.hot_search_tag_layout,
@@ -220,9 +220,9 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
                 return null;
             }
         });
-        tagFlowLayout.setOnTagClickListener(new TagFlowLayout.O00000Oo_2() {
+        tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean O000000o(View view, int position, com.zhy.view.flowlayout.O000000o_2 parent) {
+            public boolean onTagClick(View view, int position, com.zhy.view.flowlayout.FlowLayout parent) {
                 String tag = hotSearchTags.get(position);
                 if (searchActivity != null) {
                     searchActivity.setSearchQuery(tag);

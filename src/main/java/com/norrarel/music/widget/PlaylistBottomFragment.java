@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.O00000oO.O000000o.O000000o.O000000o.O00000Oo.O00oOooO;
-import com.O00000oO.O000000o.O000000o.O000000o.O00000o0.O0000O0o_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.dorrirel.musicdownload.downloadmusoc.musicmp3.R;
 import com.lzx.starrysky.model.SongInfo;
 import com.norrarel.music.adapter.PlaylistBottomSheetAdapter;
@@ -19,7 +19,7 @@ public class PlaylistBottomFragment extends BaseBottomSheetFragment {
     private PlaylistBottomSheetAdapter adapter;
     private View emptyView;
     private List<SongInfo> songs = new ArrayList<>();
-    private O00oOooO touchHelper;
+    private RecyclerViewDragDropManager touchHelper;
     private RecyclerView.Adapter wrappedAdapter;
 
     public static PlaylistBottomFragment newInstance() {
@@ -54,21 +54,21 @@ public class PlaylistBottomFragment extends BaseBottomSheetFragment {
 
         // Order matters: touchHelper wraps adapter, the wrapped adapter is set on the
         // RecyclerView, and only then is touchHelper given the RecyclerView.
-        touchHelper = new O00oOooO();
-        touchHelper.O000000o(true);
+        touchHelper = new RecyclerViewDragDropManager();
+        touchHelper.setInitiateOnLongPress(true);
         adapter = new PlaylistBottomSheetAdapter(songs);
-        wrappedAdapter = touchHelper.O000000o(adapter);
+        wrappedAdapter = touchHelper.createWrappedAdapter(adapter);
         recyclerView.setAdapter(wrappedAdapter);
         recyclerView.setItemAnimator(null);
-        touchHelper.O000000o(recyclerView);
+        touchHelper.attachRecyclerView(recyclerView);
     }
 
     @Override
     public void onDestroyView() {
         // Teardown runs before super and in reverse order: release touchHelper, detach the adapter
-        // from the RecyclerView, then pass wrappedAdapter to O0000O0o_2.O000000o.
+        // from the RecyclerView, then pass wrappedAdapter to WrapperAdapterUtils.releaseAll.
         if (touchHelper != null) {
-            touchHelper.O00000Oo();
+            touchHelper.release();
             touchHelper = null;
         }
 
@@ -79,7 +79,7 @@ public class PlaylistBottomFragment extends BaseBottomSheetFragment {
         }
 
         if (wrappedAdapter != null) {
-            O0000O0o_2.O000000o(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
 
@@ -90,7 +90,7 @@ public class PlaylistBottomFragment extends BaseBottomSheetFragment {
     @Override
     public void onPause() {
         // Assumes initViews has created touchHelper. It is only nulled in onDestroyView.
-        touchHelper.O00000oO();
+        touchHelper.cancelDrag();
         super.onPause();
     }
 }

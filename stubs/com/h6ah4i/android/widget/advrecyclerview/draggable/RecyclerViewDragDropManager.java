@@ -1,5 +1,5 @@
-// Stand-in for advrecyclerview's RecyclerViewDragDropManager (obfuscated name): drag rows to reorder, over ItemTouchHelper.
-package com.O00000oO.O000000o.O000000o.O000000o.O00000Oo;
+// Stand-in for advrecyclerview's RecyclerViewDragDropManager: drag rows to reorder, over ItemTouchHelper.
+package com.h6ah4i.android.widget.advrecyclerview.draggable;
 
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-public class O00oOooO {
+public class RecyclerViewDragDropManager {
     private boolean initiateOnLongPress;
     private Wrapper adapter;
-    private O00000o_2 dragAdapter;
+    private DraggableItemAdapter dragAdapter;
     private RecyclerView recyclerView;
     private ItemTouchHelper touchHelper;
     // The touch that may start a drag, in list coordinates; null when it is not on a drag handle.
@@ -21,23 +21,22 @@ public class O00oOooO {
     private float downY;
     private RecyclerView.ViewHolder dragging;
 
-    /** ≈ setInitiateOnLongPress: a long press on a row's handle starts a drag too, not only moving it. */
-    public void O000000o(boolean initiateOnLongPress) {
+    /** A long press on a row's handle starts a drag too, not only moving it. */
+    public void setInitiateOnLongPress(boolean initiateOnLongPress) {
         this.initiateOnLongPress = initiateOnLongPress;
     }
 
     /**
-     * ≈ createWrappedAdapter. The adapter must implement O00000o_2. While a row is dragged the
+     * The adapter must implement DraggableItemAdapter. While a row is dragged the
      * wrapper shows the rows in their new order; the adapter moves its item once, at the drop.
      */
-    public RecyclerView.Adapter O000000o(RecyclerView.Adapter adapter) {
+    public RecyclerView.Adapter createWrappedAdapter(RecyclerView.Adapter adapter) {
         this.adapter = new Wrapper(adapter);
-        this.dragAdapter = (O00000o_2) adapter;
+        this.dragAdapter = (DraggableItemAdapter) adapter;
         return this.adapter;
     }
 
-    /** ≈ attachRecyclerView. */
-    public void O000000o(RecyclerView recyclerView) {
+    public void attachRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         // Added first, so it sees each touch before the ItemTouchHelper does.
         recyclerView.addOnItemTouchListener(touchTracker);
@@ -45,8 +44,7 @@ public class O00oOooO {
         touchHelper.attachToRecyclerView(recyclerView);
     }
 
-    /** ≈ release. */
-    public void O00000Oo() {
+    public void release() {
         if (recyclerView != null) {
             touchHelper.attachToRecyclerView(null);
             recyclerView.removeOnItemTouchListener(touchTracker);
@@ -56,8 +54,8 @@ public class O00oOooO {
         dragging = null;
     }
 
-    /** ≈ cancelDrag: a drag in progress ends where the row is now. */
-    public void O00000oO() {
+    /** A drag in progress ends where the row is now. */
+    public void cancelDrag() {
         if (dragging != null && recyclerView != null) {
             long now = SystemClock.uptimeMillis();
             MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
@@ -68,7 +66,7 @@ public class O00oOooO {
 
     private boolean canStartDrag(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
-        return position != RecyclerView.NO_POSITION && dragAdapter.O000000o(holder, position,
+        return position != RecyclerView.NO_POSITION && dragAdapter.onCheckCanStartDrag(holder, position,
                 (int) (downX + 0.5f) - holder.itemView.getLeft(), (int) (downY + 0.5f) - holder.itemView.getTop());
     }
 
@@ -111,7 +109,7 @@ public class O00oOooO {
 
         @Override
         public boolean canDropOver(RecyclerView rv, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
-            return dragAdapter.O00000Oo(current.getAdapterPosition(), target.getAdapterPosition());
+            return dragAdapter.onCheckCanDrop(current.getAdapterPosition(), target.getAdapterPosition());
         }
 
         @Override
@@ -132,7 +130,7 @@ public class O00oOooO {
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 dragging = holder;
                 adapter.from = adapter.to = holder.getAdapterPosition();
-                dragAdapter.O000000o(adapter.from);
+                dragAdapter.onItemDragStarted(adapter.from);
             }
         }
 
@@ -145,9 +143,9 @@ public class O00oOooO {
                 int to = adapter.to;
                 adapter.from = adapter.to = -1;
                 if (from != to) {
-                    dragAdapter.O000000o(from, to);
+                    dragAdapter.onMoveItem(from, to);
                 }
-                dragAdapter.O000000o(from, to, true);
+                dragAdapter.onItemDragFinished(from, to, true);
             }
         }
     };

@@ -1,4 +1,4 @@
-// Stand-in for flowlayout-lib's FlowLayout (obfuscated name): lays children out left to right, wrapping into lines.
+// Stand-in for flowlayout-lib's FlowLayout: lays children out left to right, wrapping into lines.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class O000000o_2 extends ViewGroup {
+public class FlowLayout extends ViewGroup {
 
-    public O000000o_2(Context context, AttributeSet attrs) {
+    public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
