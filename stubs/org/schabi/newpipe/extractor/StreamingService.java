@@ -12,8 +12,7 @@ public class StreamingService {
         searchQHFactory = new SearchQHFactory(searchUrl);
     }
 
-    /** getSearchQHFactory */
-    public SearchQHFactory O00000o() {
+    public SearchQHFactory getSearchQHFactory() {
         return searchQHFactory;
     }
 
@@ -24,8 +23,8 @@ public class StreamingService {
             this.searchUrl = searchUrl;
         }
 
-        /** fromQuery: every item of the service's reply is a video, so the filters are not sent */
-        public SearchQueryHandler O00000o0(String query, List<String> contentFilters, String sortFilter) {
+        /** Every item of the service's reply is a video, so the filters are not sent */
+        public SearchQueryHandler fromQuery(String query, List<String> contentFilters, String sortFilter) {
             return new SearchQueryHandler(searchUrl + URLEncoder.encode(query, StandardCharsets.UTF_8));
         }
     }

@@ -38,9 +38,9 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 
-import org.schabi.newpipe.extractor.O00000oo.O00oOooO;
-import org.schabi.newpipe.extractor.O0000Oo.O00000o_2;
-import org.schabi.newpipe.extractor.O0000o0;
+import org.schabi.newpipe.extractor.localization.Localization;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
+import org.schabi.newpipe.extractor.NewPipe;
 
 /**
  * Application entry point. It stores the app context and default preferences in statics, and it is
@@ -68,7 +68,7 @@ public class MusicApplication extends MultiDexApplication implements RecommendCa
         return "";
     }
 
-    protected org.schabi.newpipe.extractor.O00000Oo.O000000o_2 getDownloader() {
+    protected org.schabi.newpipe.extractor.downloader.Downloader getDownloader() {
         return ExtractorDownloader.create((OkHttpClient.Builder) null);
     }
 
@@ -160,7 +160,7 @@ public class MusicApplication extends MultiDexApplication implements RecommendCa
                 EventLogger.logUserAction("No Ratting");
             }
         });
-        O0000o0.O000000o(getDownloader(), O00oOooO.O000000o, org.schabi.newpipe.extractor.O00000oo.O0000o0.O000000o);
+        NewPipe.init(getDownloader(), Localization.DEFAULT, org.schabi.newpipe.extractor.localization.ContentCountry.DEFAULT);
         RecommendManager.initialize(this);
         RecommendManager.getInstance().setLoadListener(this);
         UpgradeManager.init(this);
@@ -244,15 +244,15 @@ public class MusicApplication extends MultiDexApplication implements RecommendCa
                 try {
                     NoOpTracker.trackEvent("FetchPlayCallBack", "onFetchPlayUrl start ");
                     String playUrl = "";
-                    O00000o_2 streamInfo = O00000o_2.O000000o(O0000o0.O000000o(0), ((YTubeModel) songInfo).url);
-                    List<org.schabi.newpipe.extractor.O0000Oo.O000000o_2> videoStreams = streamInfo.O00000Oo();
-                    List<org.schabi.newpipe.extractor.O0000Oo.O0000o0> videoOnlyStreams = streamInfo.O000000o();
+                    StreamInfo streamInfo = StreamInfo.getInfo(NewPipe.getService(0), ((YTubeModel) songInfo).url);
+                    List<org.schabi.newpipe.extractor.stream.AudioStream> videoStreams = streamInfo.getAudioStreams();
+                    List<org.schabi.newpipe.extractor.stream.VideoStream> videoOnlyStreams = streamInfo.getVideoOnlyStreams();
                     // Takes the first entry of videoStreams, else the first of videoOnlyStreams.
                     // If both are empty, "" is returned rather than null.
                     if (videoStreams != null && videoStreams.size() > 0) {
-                        playUrl = videoStreams.get(0).O000000o();
+                        playUrl = videoStreams.get(0).getUrl();
                     } else if (videoOnlyStreams != null && videoOnlyStreams.size() > 0) {
-                        playUrl = videoOnlyStreams.get(0).O000000o();
+                        playUrl = videoOnlyStreams.get(0).getUrl();
                     }
                     NoOpTracker.trackEvent("FetchPlayCallBack", "onFetchPlayUrl playurl " + playUrl);
                     return playUrl;

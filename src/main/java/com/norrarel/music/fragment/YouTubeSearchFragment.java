@@ -17,11 +17,11 @@ import com.norrarel.music.utils.NoOpTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.schabi.newpipe.extractor.O00000o_2;
-import org.schabi.newpipe.extractor.O0000OOo.O00000o0_2;
-import org.schabi.newpipe.extractor.O0000Oo.O0000O0o_2;
-import org.schabi.newpipe.extractor.O0000Oo0_2;
-import org.schabi.newpipe.extractor.O0000o0;
+import org.schabi.newpipe.extractor.InfoItem;
+import org.schabi.newpipe.extractor.search.SearchInfo;
+import org.schabi.newpipe.extractor.stream.StreamInfoItem;
+import org.schabi.newpipe.extractor.ListExtractor;
+import org.schabi.newpipe.extractor.NewPipe;
 
 /**
  * Paged search over a stream extractor. Like PagedSearchFragment, it keeps the next-page token on
@@ -105,19 +105,19 @@ public class YouTubeSearchFragment extends SearchFragment {
                         }
                     });
                 }
-                List<O00000o_2> youTuList;
+                List<InfoItem> youTuList;
                 // An empty token means a first-page query. Otherwise the stored token is sent with
                 // the same query and filters to fetch the following page.
                 if (TextUtils.isEmpty(fragment.nextPageToken)) {
-                    O00000o0_2 r = O00000o0_2.O000000o(O0000o0.O000000o(0), O0000o0.O000000o(0).O00000o().O00000o0(fragment.query, searchFilters, ""));
+                    SearchInfo r = SearchInfo.getInfo(NewPipe.getService(0), NewPipe.getService(0).getSearchQHFactory().fromQuery(fragment.query, searchFilters, ""));
                     // The token is overwritten before the items are mapped, so a failure during
                     // mapping still leaves the cursor advanced.
-                    fragment.nextPageToken = r.O00000Oo();
-                    youTuList = r.O000000o();
+                    fragment.nextPageToken = r.getNextPageUrl();
+                    youTuList = r.getRelatedItems();
                 } else {
-                    O0000Oo0_2.O000000o_2<O00000o_2> resultsPair = O00000o0_2.O000000o(O0000o0.O000000o(0), O0000o0.O000000o(0).O00000o().O00000o0(fragment.query, searchFilters, ""), fragment.nextPageToken);
-                    fragment.nextPageToken = resultsPair.O00000o0();
-                    youTuList = resultsPair.O00000Oo();
+                    ListExtractor.InfoItemsPage<InfoItem> resultsPair = SearchInfo.getMoreItems(NewPipe.getService(0), NewPipe.getService(0).getSearchQHFactory().fromQuery(fragment.query, searchFilters, ""), fragment.nextPageToken);
+                    fragment.nextPageToken = resultsPair.getNextPageUrl();
+                    youTuList = resultsPair.getItems();
                 }
                 // morePages follows the token just stored, so pull-to-refresh disappears once a
                 // page comes back without one.
@@ -128,17 +128,17 @@ public class YouTubeSearchFragment extends SearchFragment {
                 }
                 if (youTuList != null) {
                     List<YTubeModel> ytModeList = new ArrayList<>();
-                    // Every item is cast to O0000O0o_2. An item of another type throws, and the
+                    // Every item is cast to StreamInfoItem. An item of another type throws, and the
                     // catch below drops the whole page, because addAll runs only after the loop.
-                    for (O00000o_2 o : youTuList) {
+                    for (InfoItem o : youTuList) {
                         YTubeModel model = new YTubeModel();
-                        O0000O0o_2 extractorInfo = (O0000O0o_2) o;
-                        model.setSongId(extractorInfo.O00000o0());
-                        model.setDuration(extractorInfo.O0000O0o());
-                        model.setSongName(extractorInfo.O00000o());
-                        model.setDescription(extractorInfo.O00000oo());
-                        model.setSongCover(extractorInfo.O00000oO());
-                        model.url = o.O00000o0();
+                        StreamInfoItem extractorInfo = (StreamInfoItem) o;
+                        model.setSongId(extractorInfo.getUrl());
+                        model.setDuration(extractorInfo.getDuration());
+                        model.setSongName(extractorInfo.getName());
+                        model.setDescription(extractorInfo.getUploaderName());
+                        model.setSongCover(extractorInfo.getThumbnailUrl());
+                        model.url = o.getUrl();
 
                         ytModeList.add(model);
                     }

@@ -10,7 +10,7 @@ import okhttp3.Request;
 /**
  * Fetches pages for the stream extractor through the shared OkHttp client.
  */
-public class ExtractorDownloader extends org.schabi.newpipe.extractor.O00000Oo.O000000o_2 {
+public class ExtractorDownloader extends org.schabi.newpipe.extractor.downloader.Downloader {
 
     /**
      * The app passes no builder (null); the shared client has the default settings.

@@ -33,26 +33,26 @@ public class DownloadUrlResolver {
                     saveYoutubeSong((String)o);
                 }
 
-                // Takes the first entry of O00000Oo() and falls back to the first of O000000o().
+                // Takes the first entry of getAudioStreams() and falls back to the first of getVideoOnlyStreams().
                 // Returns "" when both lists are null or empty, or when anything is thrown, since
                 // Throwable is caught.
                 private String fetchYoutubeUrl() {
                     try {
-                        org.schabi.newpipe.extractor.O0000Oo.O00000o_2
-                                extractor = org.schabi.newpipe.extractor.O0000Oo.O00000o_2.O000000o(
-                                        org.schabi.newpipe.extractor.O0000o0.O000000o(0), ((YTubeModel)song).url);
+                        org.schabi.newpipe.extractor.stream.StreamInfo
+                                extractor = org.schabi.newpipe.extractor.stream.StreamInfo.getInfo(
+                                        org.schabi.newpipe.extractor.NewPipe.getService(0), ((YTubeModel)song).url);
 
-                        List<org.schabi.newpipe.extractor.O0000Oo.O000000o_2>
-                                preferredStreams = extractor.O00000Oo();
+                        List<org.schabi.newpipe.extractor.stream.AudioStream>
+                                preferredStreams = extractor.getAudioStreams();
 
-                        List<org.schabi.newpipe.extractor.O0000Oo.O0000o0> videoOnlyFormat = extractor.O000000o();
+                        List<org.schabi.newpipe.extractor.stream.VideoStream> videoOnlyFormat = extractor.getVideoOnlyStreams();
 
                         String url = "";
 
                         if(preferredStreams != null && preferredStreams.size() > 0) {
-                            url = preferredStreams.get(0).O000000o();
+                            url = preferredStreams.get(0).getUrl();
                         } else if(videoOnlyFormat != null && videoOnlyFormat.size() > 0) {
-                            url = videoOnlyFormat.get(0).O000000o();
+                            url = videoOnlyFormat.get(0).getUrl();
                         }
 
                         NoOpTracker.trackEvent("DownloadHandler", "onFetchPlayUrl playurl " + url);
