@@ -25,7 +25,7 @@ import java.util.List;
  * to open) and nononsense.intent.ALLOW_CREATE_DIR (offer a new-folder button). The result is read
  * with Utils.getSelectedFilesFromResult.
  */
-public class FilePickerActivity extends FragmentActivity implements O0000Oo.O000000o_2 {
+public class FilePickerActivity extends FragmentActivity implements NewItemFragment.OnNewFolderListener {
     private final List<File> entries = new ArrayList<>();
     private ArrayAdapter<String> names;
     private TextView pathView;
@@ -50,7 +50,7 @@ public class FilePickerActivity extends FragmentActivity implements O0000Oo.O000
 
         LinearLayout buttons = new LinearLayout(this);
         if (getIntent().getBooleanExtra("nononsense.intent.ALLOW_CREATE_DIR", false)) {
-            addButton(buttons, "New folder", v -> O0000Oo0.O000000o(getSupportFragmentManager(), this));
+            addButton(buttons, "New folder", v -> NewFolderFragment.showDialog(getSupportFragmentManager(), this));
         }
         addButton(buttons, getString(android.R.string.cancel), v -> finish());
         addButton(buttons, getString(android.R.string.ok), v -> pick());

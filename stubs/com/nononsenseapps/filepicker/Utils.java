@@ -1,4 +1,4 @@
-// Stand-in for NoNonsense-FilePicker's Utils: reads the picker's result.
+// Stand-in for NoNonsense-FilePicker's Utils: reads the picker's result and checks new file names.
 package com.nononsenseapps.filepicker;
 
 import android.content.Intent;
@@ -19,5 +19,11 @@ public class Utils {
 
     public static File getFileForUri(Uri uri) {
         return new File(uri.getPath());
+    }
+
+    /** A name for one new entry in the current folder. */
+    public static boolean isValidFileName(String name) {
+        return name != null && !name.isEmpty() && !name.contains("/")
+                && !name.equals(".") && !name.equals("..");
     }
 }

@@ -165,7 +165,7 @@ public class DownloadActivity extends BaseActivity implements
                         if (DownloadActivity.this.songs.size() == 0) {
                             DownloadActivity.this.emptyView.setVisibility(View.VISIBLE);
                         }
-                        com.silencedut.taskscheduler.O0000O0o_2.O000000o().post(() -> deleteSongFile(song));
+                        com.silencedut.taskscheduler.TaskScheduler.ioHandler().post(() -> deleteSongFile(song));
                         break;
                 }
             }

@@ -79,7 +79,7 @@ public class JamendoFragment extends SearchFragment {
             try {
                 NoOpTracker.trackEvent("SearchEngineFragment"," loadInBackground curOffset..."+fragment.offset);
                 if(fragment.searching){
-                    com.silencedut.taskscheduler.O0000O0o_2.O00000Oo(new Runnable() {
+                    com.silencedut.taskscheduler.TaskScheduler.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             fragment.showLoading();

@@ -212,7 +212,7 @@ public class PlayFragment extends BaseFragment
                             com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                         if (resource !=null) {
-                            com.silencedut.taskscheduler.O0000O0o_2.O00000Oo(() -> {
+                            com.silencedut.taskscheduler.TaskScheduler.runOnUIThread(() -> {
                                 applyCover(resource);
                             });
                         }

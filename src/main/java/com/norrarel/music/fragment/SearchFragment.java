@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.O0000OOo.O000000o_2;
-import com.O0000OOo.O000000o.O00000Oo_2;
 import com.ads.AdHelper;
 import com.adviews.BackupAdViewProvider;
 import com.adviews.NativeAdViewProvider;
@@ -30,6 +28,8 @@ import com.norrarel.music.state.LoadState;
 import com.norrarel.music.utils.AsyncContextLoader;
 import com.norrarel.music.utils.NoOpTracker;
 import com.norrarel.music.utils.ViewStateUtils;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemCreator;
 
 import java.util.Collections;
 import java.util.List;
@@ -50,12 +50,12 @@ public abstract class SearchFragment extends LazyLoadFragment implements LoaderM
     private SongAdapter songAdapter;
     private TextView emptyText;
     private HeaderFooterWrapperAdapter wrapperAdapter;
-    private O000000o_2 loadMoreHelper;
-    O000000o_2.O000000o_3 loadMoreCallback = new O000000o_2.O000000o_3() {
+    private Paginate loadMoreHelper;
+    Paginate.Callbacks loadMoreCallback = new Paginate.Callbacks() {
         // Load-more trigger: marks a page load as running and re-runs the existing loader.
         // `searching` stays false, so showResults appends instead of replacing.
         @Override
-        public void O000000o() {
+        public void onLoadMore() {
             NoOpTracker.trackEventDetail("SearchEngineFragment", "onLoadMore >>>> ");
             SearchFragment.this.loadingMore = true;
             // Nothing happens if the activity is gone or no loader is registered under this type
@@ -71,20 +71,20 @@ public abstract class SearchFragment extends LazyLoadFragment implements LoaderM
 
         // Reports a page load as running until showResults clears loadingMore.
         @Override
-        public boolean O00000Oo() {
+        public boolean isLoading() {
             return SearchFragment.this.loadingMore;
         }
 
         // Reports the end of results; showResults sets this when the source has no further page.
         @Override
-        public boolean O00000o0() {
+        public boolean hasLoadedAllItems() {
             return SearchFragment.this.reachedEnd;
         }
     };
     protected int type;
     protected volatile boolean searching = false;
 
-    private class LoadMoreAdapter implements O00000Oo_2 {
+    private class LoadMoreAdapter implements LoadingListItemCreator {
         private class LoadMoreViewHolder extends RecyclerView.ViewHolder {
             public LoadMoreViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -92,12 +92,12 @@ public abstract class SearchFragment extends LazyLoadFragment implements LoaderM
         }
 
         @Override
-        public RecyclerView.ViewHolder O000000o(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new LoadMoreViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.auto_load_list_view_footer, viewGroup, false));
         }
 
         @Override
-        public void O000000o(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         }
     }
 
@@ -238,7 +238,7 @@ public abstract class SearchFragment extends LazyLoadFragment implements LoaderM
         // Released here rather than in onDestroyView. Nulling it lets showResults build a new
         // helper on the next results.
         if (this.loadMoreHelper != null) {
-            this.loadMoreHelper.O000000o();
+            this.loadMoreHelper.unbind();
             this.loadMoreHelper = null;
         }
     }
@@ -371,18 +371,18 @@ public abstract class SearchFragment extends LazyLoadFragment implements LoaderM
         // re-enables it or disables it and marks the end.
         if (isShowPullRefresh()) {
             if (this.loadMoreHelper == null && this.recyclerView != null) {
-                this.loadMoreHelper = O000000o_2.O000000o(this.recyclerView, this.loadMoreCallback).O000000o(true).O000000o(new LoadMoreAdapter()).O000000o(2).O000000o();
+                this.loadMoreHelper = Paginate.with(this.recyclerView, this.loadMoreCallback).addLoadingListItem(true).setLoadingListItemCreator(new LoadMoreAdapter()).setLoadingTriggerThreshold(2).build();
             }
             // Without a view no helper is built; the next result after the view returns builds it.
             if (this.loadMoreHelper != null) {
-                this.loadMoreHelper.O000000o(true);
+                this.loadMoreHelper.setHasMoreDataToLoad(true);
             }
             this.loadingMore = false;
             this.reachedEnd = false;
             return;
         }
         if (this.loadMoreHelper != null) {
-            this.loadMoreHelper.O000000o(false);
+            this.loadMoreHelper.setHasMoreDataToLoad(false);
             this.loadingMore = false;
             this.reachedEnd = true;
         }

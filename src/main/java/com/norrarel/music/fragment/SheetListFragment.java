@@ -60,7 +60,7 @@ public class SheetListFragment extends LazyLoadFragment {
   private HeaderFooterWrapperAdapter wrapperAdapter;
   private String currentType;
   private Context context;
-  private com.silencedut.taskscheduler.O00000o_2<JamendoModel> loadTask;
+  private com.silencedut.taskscheduler.Task<JamendoModel> loadTask;
 
   /**
    * The type should be one of the three constants. Any other value misses the cache, makes no
@@ -146,11 +146,11 @@ public class SheetListFragment extends LazyLoadFragment {
     ViewStateUtils.showState(recyclerView, loadingView, loadFailView, LoadState.LOADING);
     // Cancel any earlier task so two results cannot both clear and refill songs.
     if (loadTask != null) {
-      com.silencedut.taskscheduler.O0000O0o_2.O00000Oo(loadTask);
+      com.silencedut.taskscheduler.TaskScheduler.cancelTask(loadTask);
     }
 
-    loadTask = new com.silencedut.taskscheduler.O00000o_2<JamendoModel>() {
-      @Override public JamendoModel O00000Oo() throws InterruptedException {
+    loadTask = new com.silencedut.taskscheduler.Task<JamendoModel>() {
+      @Override public JamendoModel doInBackground() throws InterruptedException {
         return loadModel();
       }
 
@@ -190,7 +190,7 @@ public class SheetListFragment extends LazyLoadFragment {
         return resultsModel;
       }
 
-      @Override public void O000000o(JamendoModel resultsModel) {
+      @Override public void onSuccess(JamendoModel resultsModel) {
         if (resultsModel == null) {
           ViewStateUtils.showState(recyclerView, loadingView, loadFailView,
               LoadState.LOAD_FAIL);
@@ -222,7 +222,7 @@ public class SheetListFragment extends LazyLoadFragment {
           songs.addAll(resultsModel.results);
           wrapperAdapter.notifyDataSetChanged();
           // Only non-null results are cached, so a failed load is retried on the next call.
-          com.silencedut.taskscheduler.O0000O0o_2.O000000o()
+          com.silencedut.taskscheduler.TaskScheduler.ioHandler()
               .post(() -> saveToCache(resultsModel));
         }
       }
@@ -232,7 +232,7 @@ public class SheetListFragment extends LazyLoadFragment {
             .put(currentType, resultsModel, 432000);
       }
     };
-    com.silencedut.taskscheduler.O0000O0o_2.O000000o(loadTask);
+    com.silencedut.taskscheduler.TaskScheduler.execute(loadTask);
   }
 
   @Override public void onAttach(Context context) {
@@ -255,7 +255,7 @@ public class SheetListFragment extends LazyLoadFragment {
     // The result callback writes to this fragment's views, so a pending task is cancelled once
     // they are gone.
     if (loadTask != null) {
-      com.silencedut.taskscheduler.O0000O0o_2.O00000Oo(loadTask);
+      com.silencedut.taskscheduler.TaskScheduler.cancelTask(loadTask);
     }
   }
 

@@ -9,7 +9,7 @@ import com.norrarel.music.application.MusicApplication;
 import com.norrarel.music.scloud.SoundCloudServiceFactory;
 import com.norrarel.music.utils.AsyncContextLoader;
 import com.norrarel.music.utils.NoOpTracker;
-import com.silencedut.taskscheduler.O0000O0o_2;
+import com.silencedut.taskscheduler.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SoundCloudSearchFragment extends SearchFragment {
             List<SongInfo> results = new ArrayList<>();
             try {
                 if (fragment.searching) {
-                    O0000O0o_2.O00000Oo(new Runnable() {
+                    TaskScheduler.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             fragment.showLoading();
@@ -80,7 +80,7 @@ public class SoundCloudSearchFragment extends SearchFragment {
                 results = null;
             } finally {
                 // Queued in finally so showSuccess follows every path past the query check.
-                O0000O0o_2.O00000Oo(new Runnable() {
+                TaskScheduler.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
                         fragment.showSuccess();

@@ -18,18 +18,18 @@ import java.util.List;
 public class DownloadUrlResolver {
 
     public static void resolveAndDownload(final SongInfo song) {
-        com.silencedut.taskscheduler.O00000o_2 task;
+        com.silencedut.taskscheduler.Task task;
         if (song instanceof YTubeModel) {
             ToastUtils.showToast("Parsing download address ...");
             // parse download url
-            task = new com.silencedut.taskscheduler.O00000o_2() {
+            task = new com.silencedut.taskscheduler.Task() {
                 @Override
-                public Object O00000Oo() throws InterruptedException {
+                public Object doInBackground() throws InterruptedException {
                     return fetchYoutubeUrl();
                 }
 
                 @Override
-                public void O000000o(Object o) {
+                public void onSuccess(Object o) {
                     saveYoutubeSong((String)o);
                 }
 
@@ -85,15 +85,15 @@ public class DownloadUrlResolver {
 
         } else if(song instanceof QQMusicBean){
             ToastUtils.showToast("Parsing download address ...");
-            task = new com.silencedut.taskscheduler.O00000o_2() {
+            task = new com.silencedut.taskscheduler.Task() {
 
                 @Override
-                public Object O00000Oo() throws InterruptedException {
+                public Object doInBackground() throws InterruptedException {
                     return fetchQqSong();
                 }
 
                 @Override
-                public void O000000o(Object o) {
+                public void onSuccess(Object o) {
                     saveQqSong((SongInfo) o);
                 }
 
@@ -115,14 +115,14 @@ public class DownloadUrlResolver {
             };
         } else if(song instanceof NetMusic){
             ToastUtils.showToast("Parseing download address");
-            task = new com.silencedut.taskscheduler.O00000o_2() {
+            task = new com.silencedut.taskscheduler.Task() {
                 @Override
-                public Object O00000Oo() throws InterruptedException {
+                public Object doInBackground() throws InterruptedException {
                     return fetchNetSong();
                 }
 
                 @Override
-                public void O000000o(Object o) {
+                public void onSuccess(Object o) {
                     saveNetSong((SongInfo) o);
                 }
 
@@ -151,6 +151,6 @@ public class DownloadUrlResolver {
         }
 
         // Reached only from the three branches above, each of which assigns task.
-        com.silencedut.taskscheduler.O0000O0o_2.O000000o(task);
+        com.silencedut.taskscheduler.TaskScheduler.execute(task);
     }
 }

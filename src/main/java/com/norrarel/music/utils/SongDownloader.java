@@ -28,14 +28,14 @@ public class SongDownloader {
         // Characters a file name can't hold become '_'.
         final File file = new File(AppSettings.getDownloadPath(),
                 song.getSongName().replaceAll("[\\\\/:*?\"<>|]", "_") + ".mp3");
-        com.silencedut.taskscheduler.O0000O0o_2.O000000o(new com.silencedut.taskscheduler.O00000o_2<Boolean>() {
+        com.silencedut.taskscheduler.TaskScheduler.execute(new com.silencedut.taskscheduler.Task<Boolean>() {
             @Override
-            public Boolean O00000Oo() {
+            public Boolean doInBackground() {
                 return fetch(url, file);
             }
 
             @Override
-            public void O000000o(Boolean done) {
+            public void onSuccess(Boolean done) {
                 if (done) {
                     DownloadSong downloadSong = DatabaseManager.toDownloadSong(song);
                     downloadSong.filePath = file.getPath();

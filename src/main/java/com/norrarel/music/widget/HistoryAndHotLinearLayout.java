@@ -15,8 +15,8 @@ import com.dorrirel.musicdownload.downloadmusoc.musicmp3.storage.db.greendao.Sea
 import com.norrarel.music.activity.SearchMusicActivity;
 import com.norrarel.music.storage.db.DatabaseManager;
 import com.norrarel.music.utils.AppUtils;
-import com.silencedut.taskscheduler.O00000o_2;
-import com.silencedut.taskscheduler.O0000O0o_2;
+import com.silencedut.taskscheduler.Task;
+import com.silencedut.taskscheduler.TaskScheduler;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
      * call.
      */
     private List<com.norrarel.music.storage.db.SuggestionEntry> historyList = new ArrayList<>();
-    private O00000o_2<List<com.norrarel.music.storage.db.SuggestionEntry>> historyTask;
+    private Task<List<com.norrarel.music.storage.db.SuggestionEntry>> historyTask;
     private TagFlowLayout tagFlowLayout;
     private List<String> hotSearchTags;
     private SearchMusicActivity searchActivity;
@@ -54,12 +54,12 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
     }
 
     /**
-     * Builds a task whose O00000Oo queries stored history ordered by time and whose O000000o shows
+     * Builds a task whose doInBackground queries stored history ordered by time and whose onSuccess shows
      * the result. The task is kept in historyTask so onDetachedFromWindow can pass it to
-     * O0000O0o_2.O00000Oo.
+     * TaskScheduler.cancelTask.
      */
     private void loadHistory() {
-        historyTask = new O00000o_2() {
+        historyTask = new Task() {
             public List<com.norrarel.music.storage.db.SuggestionEntry> queryHistory() {
                 try {
                     return DatabaseManager.getInstance().getSearchHistoryDao()
@@ -76,7 +76,7 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
             }
 
             @Override
-            public void O000000o(Object o) {
+            public void onSuccess(Object o) {
                 showHistory((List<com.norrarel.music.storage.db.SuggestionEntry>) o);
             }
 
@@ -96,11 +96,11 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
             }
 
             @Override
-            public Object O00000Oo() throws InterruptedException {
+            public Object doInBackground() throws InterruptedException {
                 return queryHistory();
             }
         };
-        O0000O0o_2.O000000o(historyTask);
+        TaskScheduler.execute(historyTask);
     }
 
     public void show() {
@@ -118,10 +118,10 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // On detach the pending history task is passed to O0000O0o_2.O00000Oo. The activity
+        // On detach the pending history task is passed to TaskScheduler.cancelTask. The activity
         // reference is dropped, so later taps on history rows or tags do nothing.
         if (historyTask != null) {
-            O0000O0o_2.O00000Oo(historyTask);
+            TaskScheduler.cancelTask(historyTask);
         }
         searchActivity = null;
     }
@@ -185,7 +185,7 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
 
                         // The database row is removed only after the list and UI have already
                         // changed.
-                        O0000O0o_2.O000000o(() -> deleteEntry(entry));
+                        TaskScheduler.execute(() -> deleteEntry(entry));
                     }
                 });
             }

@@ -137,7 +137,7 @@ public class SearchSourcesTest extends AppHost {
         SearchFragment f = search(1, "e");
         assertEquals(12, songs(f).size());
         assertFalse("Jamendo: 12 < 50", f.isShowPullRefresh());
-        f.loadMoreCallback.O000000o();
+        f.loadMoreCallback.onLoadMore();
         until(() -> songs(f).size() > 12);
         assertEquals("Jamendo offset 50 falls back to ccMixter", 24, songs(f).size());
         assertTrue(songs(f).get(23).getSongUrl().startsWith("http://ccmixter.org/"));
@@ -145,18 +145,18 @@ public class SearchSourcesTest extends AppHost {
         SearchFragment s = search(4, "e");
         assertEquals(10, songs(s).size());
         assertTrue("4shared token", s.isShowPullRefresh());
-        s.loadMoreCallback.O000000o();
+        s.loadMoreCallback.onLoadMore();
         until(() -> songs(s).size() > 10);
         assertEquals(12, songs(s).size());
         assertFalse("4shared last page", s.isShowPullRefresh());
         // NetMusic: offset grows by each page until a page is empty
         SearchFragment n = search(11, "e");
         assertEquals(10, songs(n).size());
-        n.loadMoreCallback.O000000o();
+        n.loadMoreCallback.onLoadMore();
         until(() -> songs(n).size() > 10);
         assertEquals(12, songs(n).size());
         assertTrue(n.isShowPullRefresh());
-        n.loadMoreCallback.O000000o();
+        n.loadMoreCallback.onLoadMore();
         until(() -> !n.isShowPullRefresh());
         assertFalse("NetMusic empty page ends paging", n.isShowPullRefresh());
         assertEquals(12, songs(n).size());

@@ -1,4 +1,4 @@
-// Stand-in for NoNonsense-FilePicker's NewItemFragment (obfuscated name): asks for a new folder's name.
+// Stand-in for NoNonsense-FilePicker's NewItemFragment: asks for a new folder's name.
 package com.nononsenseapps.filepicker;
 
 import android.app.AlertDialog;
@@ -11,21 +11,19 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
 
-public abstract class O0000Oo extends DialogFragment {
-    private O000000o_2 listener;
+public abstract class NewItemFragment extends DialogFragment {
+    private OnNewFolderListener listener;
 
-    /** ≈ OnNewFolderListener. */
-    public interface O000000o_2 {
+    public interface OnNewFolderListener {
         void onNewFolder(String name);
     }
 
-    /** ≈ setListener. */
-    public void O000000o(O000000o_2 listener) {
+    public void setListener(OnNewFolderListener listener) {
         this.listener = listener;
     }
 
-    /** ≈ validateName: whether OK may be pressed with this name. */
-    protected abstract boolean O000000o(String name);
+    /** Whether OK may be pressed with this name. */
+    protected abstract boolean validateName(String name);
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -43,7 +41,7 @@ public abstract class O0000Oo extends DialogFragment {
                 .create();
         dialog.setOnShowListener(d -> {
             final Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            ok.setEnabled(O000000o(nameEdit.getText().toString()));
+            ok.setEnabled(validateName(nameEdit.getText().toString()));
             nameEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -55,7 +53,7 @@ public abstract class O0000Oo extends DialogFragment {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    ok.setEnabled(O000000o(s.toString()));
+                    ok.setEnabled(validateName(s.toString()));
                 }
             });
         });

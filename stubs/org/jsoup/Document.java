@@ -1,5 +1,5 @@
 // Stand-in for jsoup's Document: a fetched HTML page.
-package org.O00000o0;
+package org.jsoup;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -14,8 +14,8 @@ public class Document {
         this.html = html;
     }
 
-    /** body: the content of <body>, or of the whole page less its <head> when there is no body tag */
-    public Element O00000Oo() {
+    /** The content of <body>, or of the whole page less its <head> when there is no body tag */
+    public Element body() {
         Matcher m = BODY.matcher(html);
         return new Element(m.find() ? m.group(1) : HEAD.matcher(html).replaceAll(""));
     }

@@ -1,64 +1,58 @@
-// Stand-in for Paginate (obfuscated name): asks for the next page when a RecyclerView is scrolled near its end.
-package com.O0000OOo;
+// Stand-in for Paginate: asks for the next page when a RecyclerView is scrolled near its end.
+package com.paginate;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.O0000OOo.O000000o.O00000Oo_2;
+import com.paginate.recycler.LoadingListItemCreator;
 
-public class O000000o_2 {
+public class Paginate {
 
-    /** ≈ Paginate.Callbacks. */
-    public interface O000000o_3 {
-        /** ≈ onLoadMore. */
-        void O000000o();
+    public interface Callbacks {
+        void onLoadMore();
 
-        /** ≈ isLoading. */
-        boolean O00000Oo();
+        boolean isLoading();
 
-        /** ≈ hasLoadedAllItems. */
-        boolean O00000o0();
+        boolean hasLoadedAllItems();
     }
 
-    /** ≈ Paginate.with(recyclerView, callbacks): a builder. */
-    public static Builder O000000o(RecyclerView recyclerView, O000000o_3 callbacks) {
+    /** A builder. */
+    public static Builder with(RecyclerView recyclerView, Callbacks callbacks) {
         return new Builder(recyclerView, callbacks);
     }
 
     public static class Builder {
         private final RecyclerView recyclerView;
-        private final O000000o_3 callbacks;
+        private final Callbacks callbacks;
         private boolean addLoadingRow = true;
-        private O00000Oo_2 loadingRowCreator;
+        private LoadingListItemCreator loadingRowCreator;
         private int threshold = 5;
 
-        Builder(RecyclerView recyclerView, O000000o_3 callbacks) {
+        Builder(RecyclerView recyclerView, Callbacks callbacks) {
             this.recyclerView = recyclerView;
             this.callbacks = callbacks;
         }
 
-        /** ≈ addLoadingListItem. */
-        public Builder O000000o(boolean addLoadingRow) {
+        public Builder addLoadingListItem(boolean addLoadingRow) {
             this.addLoadingRow = addLoadingRow;
             return this;
         }
 
-        /** ≈ setLoadingListItemCreator. */
-        public Builder O000000o(O00000Oo_2 loadingRowCreator) {
+        public Builder setLoadingListItemCreator(LoadingListItemCreator loadingRowCreator) {
             this.loadingRowCreator = loadingRowCreator;
             return this;
         }
 
-        /** ≈ setLoadingTriggerThreshold: load when at most this many rows are left below the last visible one. */
-        public Builder O000000o(int threshold) {
+        /** Load when at most this many rows are left below the last visible one. */
+        public Builder setLoadingTriggerThreshold(int threshold) {
             this.threshold = threshold;
             return this;
         }
 
-        /** ≈ build: puts a wrapper with the loading row on the list and starts watching it. */
-        public O000000o_2 O000000o() {
-            return new O000000o_2(recyclerView, callbacks, addLoadingRow && loadingRowCreator != null
+        /** Puts a wrapper with the loading row on the list and starts watching it. */
+        public Paginate build() {
+            return new Paginate(recyclerView, callbacks, addLoadingRow && loadingRowCreator != null
                     ? loadingRowCreator : null, threshold);
         }
     }
@@ -66,13 +60,13 @@ public class O000000o_2 {
     private static final int LOADING_ROW_TYPE = Integer.MAX_VALUE - 7;
 
     private final RecyclerView recyclerView;
-    private final O000000o_3 callbacks;
+    private final Callbacks callbacks;
     private final int threshold;
     private final RecyclerView.Adapter inner;
     private final LoadingAdapter wrapper;
     private boolean hasMoreData = true;
 
-    private O000000o_2(RecyclerView recyclerView, O000000o_3 callbacks, O00000Oo_2 loadingRowCreator, int threshold) {
+    private Paginate(RecyclerView recyclerView, Callbacks callbacks, LoadingListItemCreator loadingRowCreator, int threshold) {
         this.recyclerView = recyclerView;
         this.callbacks = callbacks;
         this.threshold = threshold;
@@ -83,8 +77,8 @@ public class O000000o_2 {
         recyclerView.addOnScrollListener(scrollListener);
     }
 
-    /** ≈ setHasMoreDataToLoad: shows or hides the loading row. */
-    public void O000000o(boolean hasMoreData) {
+    /** Shows or hides the loading row. */
+    public void setHasMoreDataToLoad(boolean hasMoreData) {
         if (this.hasMoreData == hasMoreData) {
             return;
         }
@@ -97,8 +91,8 @@ public class O000000o_2 {
         }
     }
 
-    /** ≈ unbind: stops watching and gives the list its own adapter back. */
-    public void O000000o() {
+    /** Stops watching and gives the list its own adapter back. */
+    public void unbind() {
         recyclerView.removeOnScrollListener(scrollListener);
         inner.unregisterAdapterDataObserver(forwarder);
         if (recyclerView.getAdapter() == wrapper) {
@@ -109,13 +103,13 @@ public class O000000o_2 {
     // Asks for more once the last visible row is within threshold rows of the end.
     private void checkEnd() {
         if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)
-                || callbacks.O00000Oo() || callbacks.O00000o0()) {
+                || callbacks.isLoading() || callbacks.hasLoadedAllItems()) {
             return;
         }
         int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         int count = inner.getItemCount();
         if (lastVisible != RecyclerView.NO_POSITION && count - 1 - lastVisible <= threshold) {
-            callbacks.O000000o();
+            callbacks.onLoadMore();
         }
     }
 
@@ -142,9 +136,9 @@ public class O000000o_2 {
 
     // The list's adapter with the loading row after its rows while more data is expected.
     private class LoadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final O00000Oo_2 loadingRowCreator;
+        private final LoadingListItemCreator loadingRowCreator;
 
-        LoadingAdapter(O00000Oo_2 loadingRowCreator) {
+        LoadingAdapter(LoadingListItemCreator loadingRowCreator) {
             this.loadingRowCreator = loadingRowCreator;
             setHasStableIds(inner.hasStableIds());
         }
@@ -175,14 +169,14 @@ public class O000000o_2 {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return viewType == LOADING_ROW_TYPE
-                    ? loadingRowCreator.O000000o(parent, viewType) : inner.onCreateViewHolder(parent, viewType);
+                    ? loadingRowCreator.onCreateViewHolder(parent, viewType) : inner.onCreateViewHolder(parent, viewType);
         }
 
         @SuppressWarnings("unchecked")
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (isLoadingRow(position)) {
-                loadingRowCreator.O000000o(holder, position);
+                loadingRowCreator.onBindViewHolder(holder, position);
             } else {
                 inner.onBindViewHolder(holder, position);
             }

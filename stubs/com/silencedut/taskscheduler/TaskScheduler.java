@@ -8,22 +8,22 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class O0000O0o_2 {
+public class TaskScheduler {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static Handler workHandler;
 
     /** Runs the task's work off the main thread and hands its result to it on the main thread. */
-    public static <R> void O000000o(final O00000o_2<R> task) {
+    public static <R> void execute(final Task<R> task) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final R result = task.O00000Oo();
-                    O00000Oo(new Runnable() {
+                    final R result = task.doInBackground();
+                    runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!task.canceled) {
-                                task.O000000o(result);
+                                task.onSuccess(result);
                             }
                         }
                     });
@@ -35,21 +35,21 @@ public class O0000O0o_2 {
     }
 
     /** The task's result will not be handed over. */
-    public static void O00000Oo(O00000o_2 task) {
+    public static void cancelTask(Task task) {
         task.canceled = true;
     }
 
-    public static void O000000o(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
     }
 
     /** Runs on the main thread. */
-    public static void O00000Oo(Runnable runnable) {
+    public static void runOnUIThread(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /** A handler of one worker thread. */
-    public static synchronized Handler O000000o() {
+    public static synchronized Handler ioHandler() {
         if (workHandler == null || !workHandler.getLooper().getThread().isAlive()) {
             HandlerThread thread = new HandlerThread("TaskScheduler");
             thread.start();

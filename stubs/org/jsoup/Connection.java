@@ -1,5 +1,5 @@
-// Stand-in for jsoup's Connection (obfuscated name): a GET with headers, cookies and data, through the okhttp3 stand-in.
-package org.O00000o0;
+// Stand-in for jsoup's Connection: a GET with headers, cookies and data, through the okhttp3 stand-in.
+package org.jsoup;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -13,18 +13,18 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class O000000o_2 {
+public class Connection {
     private final String url;
     private final Map<String, String> headers = new LinkedHashMap<>();
     private final Map<String, String> cookies = new LinkedHashMap<>();
     private final List<String[]> data = new ArrayList<>();
 
-    O000000o_2(String url) {
+    Connection(String url) {
         this.url = url;
     }
 
-    /** header: replaces a header of the same name, ignoring case */
-    public O000000o_2 O00000Oo(String name, String value) {
+    /** Replaces a header of the same name, ignoring case */
+    public Connection header(String name, String value) {
         for (String key : new ArrayList<>(headers.keySet())) {
             if (key.equalsIgnoreCase(name)) {
                 headers.remove(key);
@@ -34,30 +34,27 @@ public class O000000o_2 {
         return this;
     }
 
-    /** userAgent */
-    public O000000o_2 O00000Oo(String userAgent) {
-        return O00000Oo("User-Agent", userAgent);
+    public Connection userAgent(String userAgent) {
+        return header("User-Agent", userAgent);
     }
 
-    /** referrer */
-    public O000000o_2 O00000o0(String referrer) {
-        return O00000Oo("Referer", referrer);
+    public Connection referrer(String referrer) {
+        return header("Referer", referrer);
     }
 
-    /** cookie */
-    public O000000o_2 O00000o0(String name, String value) {
+    public Connection cookie(String name, String value) {
         cookies.put(name, value);
         return this;
     }
 
-    /** data: a query parameter of the GET */
-    public O000000o_2 O000000o(String key, String value) {
+    /** A query parameter of the GET */
+    public Connection data(String key, String value) {
         data.add(new String[]{key, value});
         return this;
     }
 
-    /** get: fetches the page and parses it */
-    public Document O000000o() throws IOException {
+    /** Fetches the page and parses it */
+    public Document get() throws IOException {
         StringBuilder target = new StringBuilder(url);
         for (String[] kv : data) {
             target.append(target.indexOf("?") < 0 ? '?' : '&')

@@ -1,5 +1,5 @@
 // Stand-in for jsoup's Element: a piece of HTML and its text.
-package org.O00000o0;
+package org.jsoup;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,8 +15,8 @@ public class Element {
         this.html = html;
     }
 
-    /** text: the text without tags, entities decoded and whitespace collapsed */
-    public String O0000oOO() {
+    /** The text without tags, entities decoded and whitespace collapsed */
+    public String text() {
         String text = TAG.matcher(HIDDEN.matcher(html).replaceAll("")).replaceAll("");
         Matcher m = NUMERIC.matcher(text);
         StringBuffer sb = new StringBuffer();
