@@ -159,8 +159,8 @@ public class SmallRecommend extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        recommendIcon = (ImageView)findViewById(R.id.recommend_icon);
-        closeIcon = (ImageView) findViewById(R.id.close_icon);
+        recommendIcon = findViewById(R.id.recommend_icon);
+        closeIcon = findViewById(R.id.close_icon);
         recommendView = findViewById(R.id.recommend_view);
     }
 

@@ -88,10 +88,10 @@ public class UpgradeDialogActivity extends Activity {
                     finish();
                 }
             });
-            TextView textView = (TextView) findViewById(Id.iv_app_name);
+            TextView textView = findViewById(Id.iv_app_name);
             // A null bean throws here, and the catch below closes the Activity.
             textView.setText(upgradeBean.name);
-            TextView descriptionTextView = (TextView) findViewById(Id.update_app_desc);
+            TextView descriptionTextView = findViewById(Id.update_app_desc);
             descriptionTextView.setText(upgradeBean.description);
             findViewById(Id.cancel_tv).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -105,11 +105,11 @@ public class DownloadActivity extends BaseActivity implements
         setContentView(R.layout.download_activity);
         getSupportActionBar().setTitle(R.string.download_text);
 
-        recyclerView = (RecyclerView) findViewById(R.id.download_recyclerview);
+        recyclerView = findViewById(R.id.download_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setHasFixedSize(true);
 
-        storePathText = (TextView) findViewById(R.id.download_store_path_tv);
+        storePathText = findViewById(R.id.download_store_path_tv);
         storePathText.setVisibility(View.VISIBLE);
         storePathText.setText(AppSettings.getDownloadPath());
         storePathText.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class DownloadActivity extends BaseActivity implements
             }
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_frame);
+        adContainer = findViewById(R.id.ad_frame);
         emptyView = findViewById(R.id.empty);
         loadingView = findViewById(R.id.ll_loading);
         // The loading view stays visible until showSongs runs.

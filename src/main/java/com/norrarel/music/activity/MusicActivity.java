@@ -248,7 +248,7 @@ public class MusicActivity extends BaseActivity implements NavigationView.OnNavi
     private void initNavigationHeader() {
         navHeaderView = LayoutInflater.from(this).inflate
                 (R.layout.navigation_header, navigationView, false);
-        navHeaderCover = (ImageView) navHeaderView.findViewById(R.id.current_music_iv);
+        navHeaderCover = navHeaderView.findViewById(R.id.current_music_iv);
         navigationView.addHeaderView(navHeaderView);
         localMusicFragment = new LocalMusicFragment();
         onlineFragment = new OnlineFragment();
@@ -368,7 +368,7 @@ public class MusicActivity extends BaseActivity implements NavigationView.OnNavi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music);
-        adImage = (ImageView) findViewById(R.id.iv_ad);
+        adImage = findViewById(R.id.iv_ad);
         // A tap resets the recommend icon time to -1 and then opens the recommend dialog.
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -174,7 +174,7 @@ public class SearchMusicActivity extends BaseActivity implements SearchView.OnQu
             }
         }
 
-        historyHotLayout = (HistoryAndHotLinearLayout) findViewById(R.id.history_hot_linear);
+        historyHotLayout = findViewById(R.id.history_hot_linear);
         historyHotLayout.show();
         historyHotLayout.setSearchActivity(this);
 

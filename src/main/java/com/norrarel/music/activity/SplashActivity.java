@@ -96,11 +96,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void playLogoAnimation(Runnable animationEndCallback) {
-        final ImageView logo = (ImageView) findViewById(R.id.app_logo);
+        final ImageView logo = findViewById(R.id.app_logo);
         // The logo stays hidden until the set starts, so it does not show at full opacity before
         // the first frame.
         logo.setVisibility(View.INVISIBLE);
-        final TextView appNameView = (TextView) findViewById(R.id.app_name_tv);
+        final TextView appNameView = findViewById(R.id.app_name_tv);
         ObjectAnimator animLogoAlpha = ObjectAnimator.ofFloat(logo, "alpha", 0.0F, 1.0F);
         animLogoAlpha.setDuration(1000L);
         ObjectAnimator animNameAlpha = null;

@@ -43,8 +43,8 @@ public class OnlineFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tabLayout = (TabLayout) view.findViewById(R.id.online_tab);
-        viewPager = (ViewPager) view.findViewById(R.id.online_viewpager);
+        tabLayout = view.findViewById(R.id.online_tab);
+        viewPager = view.findViewById(R.id.online_viewpager);
 
         // The child fragment manager ties the tab fragments to this fragment's lifecycle.
         pagerAdapter = new OnlinePagerAdapter(getChildFragmentManager());
@@ -54,7 +54,7 @@ public class OnlineFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(3);
         setupTabs();
 
-        fab = (FloatingActionButton) view.findViewById(R.id.online_fab);
+        fab = view.findViewById(R.id.online_fab);
         fab.setOnClickListener(this::openDownloads);
     }
 

@@ -260,7 +260,7 @@ public class PlayFragment extends BaseFragment
     private void initCoverPager() {
         // The pager holds exactly one page, the album cover.
         View coverPage = LayoutInflater.from(getContext()).inflate(R.layout.fragment_play_page_cover, null);
-        albumCoverView = (AlbumCoverView) coverPage.findViewById(R.id.album_cover_view);
+        albumCoverView = coverPage.findViewById(R.id.album_cover_view);
         albumCoverView.setPlaying(MusicManager.getInstance().isPlaying());
         initAudioManager();
         pageViews = new ArrayList<>(1);

@@ -225,10 +225,10 @@ public abstract class SearchFragment extends LazyLoadFragment implements LoaderM
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.search_engine_fragment, null);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        this.recyclerView = inflate.findViewById(R.id.recycler_view);
         this.loadingView = inflate.findViewById(R.id.ll_loading);
         this.failView = inflate.findViewById(R.id.ll_load_fail);
-        this.emptyText = (TextView) inflate.findViewById(R.id.tv_load_fail_text);
+        this.emptyText = inflate.findViewById(R.id.tv_load_fail_text);
         return inflate;
     }
 

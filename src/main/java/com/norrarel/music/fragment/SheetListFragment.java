@@ -261,10 +261,10 @@ public class SheetListFragment extends LazyLoadFragment {
 
   @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    recyclerView = ((RecyclerView) view.findViewById(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.lv_sheet));
+    recyclerView = view.findViewById(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.lv_sheet);
     loadingView = view.findViewById(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.ll_loading);
     loadFailView = view.findViewById(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.ll_load_fail);
-    loadFailText = ((TextView) view.findViewById(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.tv_load_fail_text));
+    loadFailText = view.findViewById(com.dorrirel.musicdownload.downloadmusoc.musicmp3.R.id.tv_load_fail_text);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setHasFixedSize(true);
     initAdapter();

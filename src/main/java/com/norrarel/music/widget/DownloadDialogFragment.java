@@ -87,7 +87,7 @@ public class DownloadDialogFragment extends BaseBottomSheetFragment {
             ToastUtils.show(R.string.permission_text_tips);
             return;
         }
-        TextView titleView = (TextView) contentView.findViewById(R.id.song_title_tv);
+        TextView titleView = contentView.findViewById(R.id.song_title_tv);
         // A missing "song" argument makes songInfo null, and this call would then throw.
         titleView.setText(songInfo.getSongName());
 
@@ -155,7 +155,7 @@ public class DownloadDialogFragment extends BaseBottomSheetFragment {
         // Ad slot order: the AdHelper view is wrapped in ad_header_view first. Otherwise the
         // NativeAdViewProvider view is used, then the BackupAdViewProvider view. If all are null,
         // the container is left unchanged.
-        FrameLayout ad2Container = (FrameLayout) contentView.findViewById(R.id.ad2_container);
+        FrameLayout ad2Container = contentView.findViewById(R.id.ad2_container);
         View ad2view = AdHelper.createAdView(getActivity());
         if (ad2view != null) {
             View frameLayout = LayoutInflater.from(MusicApplication.appContext).inflate(R.layout.ad_header_view, null);

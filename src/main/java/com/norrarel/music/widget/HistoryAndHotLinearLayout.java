@@ -147,7 +147,7 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
                 AppUtils.execute(() -> clearHistory());
             }
         });
-        historyRecyclerView = (RecyclerView) findViewById(R.id.history_recycerview);
+        historyRecyclerView = findViewById(R.id.history_recycerview);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         historyRecyclerView.setHasFixedSize(true);
         historyRecyclerView.setAdapter(new com.zhy.adapter.recyclerview.CommonAdapter<com.norrarel.music.storage.db.SuggestionEntry>(getContext(), R.layout.search_history_item, historyList) {
@@ -197,7 +197,7 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
         } catch (Throwable e) {
             e.getMessage();
         }
-        tagFlowLayout = (TagFlowLayout) findViewById(R.id.id_flowlayout);
+        tagFlowLayout = findViewById(R.id.id_flowlayout);
         // The same list feeds the tag adapter and the click lookup, so a clicked position indexes
         // the matching tag.
         hotSearchTags = AppUtils.getHotSearchTags();
@@ -210,7 +210,7 @@ public class HistoryAndHotLinearLayout extends LinearLayout {
                     View view = mInflater.inflate(R.layout.hot_search_tag_layout,
                             null);
 
-                    TextView tv = (TextView) view.findViewById(R.id.tag_tv);
+                    TextView tv = view.findViewById(R.id.tag_tv);
                     tv.setText(o);
                     return view;
                 } catch (Throwable e) {

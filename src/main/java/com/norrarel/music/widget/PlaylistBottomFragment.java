@@ -43,7 +43,7 @@ public class PlaylistBottomFragment extends BaseBottomSheetFragment {
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.playlist_recyclerview);
+        recyclerView = contentView.findViewById(R.id.playlist_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         emptyView = contentView.findViewById(R.id.empty);
         songs.clear();
