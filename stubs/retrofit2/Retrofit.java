@@ -25,7 +25,7 @@ public class Retrofit {
     final OkHttpClient client;
     private final List<Converter.Factory> factories;
 
-    protected Retrofit(String baseUrl, OkHttpClient client, List<Converter.Factory> factories) {
+    private Retrofit(String baseUrl, OkHttpClient client, List<Converter.Factory> factories) {
         this.baseUrl = baseUrl;
         this.client = client != null ? client : new OkHttpClient();
         this.factories = new ArrayList<>(factories);
@@ -89,9 +89,9 @@ public class Retrofit {
     }
 
     public static class Builder {
-        protected String baseUrl;
-        protected OkHttpClient client;
-        protected final List<Converter.Factory> factories = new ArrayList<>();
+        private String baseUrl;
+        private OkHttpClient client;
+        private final List<Converter.Factory> factories = new ArrayList<>();
 
         public Builder baseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
